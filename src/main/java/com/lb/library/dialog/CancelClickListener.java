@@ -1,0 +1,27 @@
+package com.lb.library.dialog;
+
+import android.view.View;
+
+final class CancelClickListener implements View.OnClickListener {
+	final TextDialog dialog;
+	private final TextDialogParams params;
+	
+	
+	CancelClickListener(TextDialog baseDialog, TextDialogParams textDialogParams) {
+		this.dialog = baseDialog;
+		this.params = textDialogParams;
+	}
+
+	/**
+	 * When a listener is set, it gets -1 and owns the dismissal. Otherwise the click just
+	 * dismisses.
+	 */
+	@Override
+	public final void onClick(View v) {
+		if (params.negativeListener != null) {
+			params.negativeListener.onClick(dialog, -1);
+		} else {
+			dialog.dismiss();
+		}
+	}
+}

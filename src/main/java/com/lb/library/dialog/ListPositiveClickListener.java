@@ -1,0 +1,27 @@
+package com.lb.library.dialog;
+
+import android.view.View;
+
+final class ListPositiveClickListener implements View.OnClickListener {
+	final ListDialog dialog;
+	private final ListDialogParams params;
+
+	ListPositiveClickListener(ListDialog baseDialog,
+			ListDialogParams listDialogParams) {
+		this.dialog = baseDialog;
+		this.params = listDialogParams;
+	}
+
+	/**
+	 * When a listener is set, it gets -1 and must dismiss the dialog itself. Otherwise the click
+	 * just dismisses.
+	 */
+	@Override
+	public final void onClick(View v) {
+		if (params.positiveListener != null) {
+			params.positiveListener.onClick(dialog, -1);
+		} else {
+			dialog.dismiss();
+		}
+	}
+}

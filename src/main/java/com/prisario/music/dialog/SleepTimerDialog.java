@@ -1,0 +1,142 @@
+package com.prisario.music.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.prisario.music.activity.base.BaseDialogFragment;
+import com.prisario.music.activity.main.SlidingMenuFragment;
+import com.razalla.music_player.volume.bass_booster.equalizer.R;
+
+/**
+ * Sleep timer picker in minutes. It has five presets, a custom entry at index 5 and a seventh item
+ * at index 6.
+ */
+public final class SleepTimerDialog extends BaseDialogFragment implements OnClickListener {
+    private int defaultTime;
+    private ImageView[] sleepItems;
+    private int[] presetTimes = new int[]{10, 20, 30, 60, 90};
+    private EditText customTimeEdit;
+
+    /**
+     * With nothing selected, the first preset (10) is used. Index 5 parses the custom text and
+     * falls back to 15 when it is not a number. Index 6 returns 0.
+     */
+    private int getSleepMinutes() {
+        int i = 0;
+        while (i < this.sleepItems.length && !this.sleepItems[i].isSelected()) {
+            i++;
+        }
+        if (i >= this.sleepItems.length) {
+            i = 0;
+        }
+        if (i < this.presetTimes.length) {
+            return this.presetTimes[i];
+        }
+        // the item after the presets holds a custom value
+        if (i == this.presetTimes.length) {
+            try {
+                return Integer.parseInt(this.customTimeEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return 15;
+            }
+        }
+        return 0;
+    }
+
+    public static SleepTimerDialog newInstance(int defaultTime) {
+        SleepTimerDialog r = new SleepTimerDialog();
+        Bundle bundle = new Bundle();
+        bundle.putInt("defaultTime", defaultTime);
+        r.f(bundle);
+        return r;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
+        if (k() != null) {
+            defaultTime = k().getInt("defaultTime");
+        }
+        View inflate = inflater.inflate(R.layout.dialog_select_sleep_time, null);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.sleep_item_container);
+        // Items sit at even child positions 0 to 12, so the container needs at least 13 children.
+        sleepItems = new ImageView[7];
+        // items sit at even child positions of the container
+        for (int i = 0; i < sleepItems.length; i++) {
+            sleepItems[i] = (ImageView) linearLayout.getChildAt(i * 2).findViewById(R.id.sleep_item_checkbox);
+            sleepItems[i].setOnClickListener(this);
+        }
+        int length;
+        // On a fresh open, the preset equal to defaultTime is selected, or the custom item if none
+        // matches. After recreation, the saved index is used instead.
+        if (savedInstanceState == null) {
+            length = presetTimes.length;
+            for (int i2 = 0; i2 < presetTimes.length; i2++) {
+                if (presetTimes[i2] == defaultTime) {
+                    length = i2;
+                    break;
+                }
+            }
+        } else {
+            length = savedInstanceState.getInt("index");
+        }
+        // Goes through the item branch of onClick, so exactly this item ends up selected.
+        onClick(sleepItems[length]);
+        customTimeEdit = (EditText) linearLayout.getChildAt(presetTimes.length * 2).findViewById(R.id.sleep_item_edittext);
+        EditText editText = customTimeEdit;
+        StringBuilder stringBuilder = new StringBuilder();
+        // The custom field shows defaultTime only when the custom item is chosen, otherwise 15.
+        editText.setText(stringBuilder.append(length == presetTimes.length ? defaultTime : 15).toString());
+        inflate.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+        inflate.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+        return inflate;
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    /**
+     * Saves the selected item index. With nothing selected, the loop reaches 7 and 0 is saved.
+     */
+    @Override
+    public final void d(Bundle outState) {
+        int i = 0;
+        super.d(outState);
+        int length = sleepItems.length;
+        int i2 = 0;
+        int i3 = 0;
+        while (i3 < length && !sleepItems[i3].isSelected()) {
+            i3++;
+            i2++;
+        }
+        if (i2 <= 6) {
+            i = i2;
+        }
+        outState.putInt("index", i);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == R.id.dialog_button_ok) {
+            // Dismisses first, then passes the minutes on. o() must return a SlidingMenuFragment
+            // or the cast throws.
+            b();
+            ((SlidingMenuFragment) o()).setSleepTimer(getSleepMinutes());
+        } else if (view.getId() == R.id.dialog_button_cancel) {
+            b();
+        } else {
+            // Any other click is an item: only the clicked one stays selected.
+            for (ImageView imageView : sleepItems) {
+                imageView.setSelected(view == imageView);
+            }
+        }
+    }
+}
