@@ -1,6 +1,8 @@
 package com.prisario.music.widget;
 
 import com.lb.library.image.task.ImageTaskQueue;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.DataLoadTask;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -15,5 +17,13 @@ public final class BackgroundTaskRunner {
 		// that is already running is not affected.
 		taskQueue.remove(runnable);
 		executor.execute(runnable);
+	}
+
+	/**
+	 * Runs the fragment's loadInBackground off the main thread and hands the result to its
+	 * onDataLoaded on the main thread.
+	 */
+	public static void loadData(BaseFragment fragment) {
+		runTask(new DataLoadTask(fragment));
 	}
 }
