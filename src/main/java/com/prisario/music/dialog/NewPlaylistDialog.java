@@ -91,7 +91,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
                     MusicSet set = PlaylistManager.getInstance().createPlaylist(name);
                     if (2 == target) {
                         PlaylistManager.getInstance().addMusicsToPlaylist(
-                                MyApplication.instance.musicPlayer.getPlayQueue().getMusicList(), set.getId());
+                                MyApplication.instance.musicPlayer.getPlayQueue().getMusicList(), set);
                         showToast(R.string.equize_save_success);
                     } else if (3 == target) {
                         // Priority is music, then musicSet, then musics. If none is given, b stays
@@ -102,7 +102,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
                         } else if (musicSet != null) {
                             b = PlaylistManager.getInstance().addMusicSetToPlaylist(musicSet, set);
                         } else if (musics != null) {
-                            b = PlaylistManager.getInstance().addMusicListToPlaylist(musics, set);
+                            b = PlaylistManager.getInstance().addMusicsToPlaylist(musics, set);
                         }
                         showToast(b ? R.string.set_fav_tips : R.string.list_contains_music);
                         if (activity instanceof ActivityEdit) {

@@ -11,7 +11,7 @@ import com.prisario.music.activity.ActivityMain;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.dialog.NewPlaylistDialog;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.PlaylistManager;
+import com.prisario.music.model.playlist.PlaylistManager;
 import com.prisario.music.widget.BackgroundTaskRunner;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.i;

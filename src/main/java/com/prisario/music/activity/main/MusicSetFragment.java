@@ -20,7 +20,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.PlayStateView;
 import com.mobeta.android.dslv.DragSortListView;
 import com.prisario.music.widget.BackgroundTaskRunner;
-import com.prisario.music.model.database.PlaylistManager;
+import com.prisario.music.model.playlist.PlaylistManager;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.main;
 
-import com.prisario.music.model.data.PlaylistManager;
+import com.prisario.music.model.playlist.PlaylistManager;
 
 /**
  * Writes the current order of the fragment's playlists through PlaylistManager. It reloads

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.main;
 
-import com.prisario.music.model.database.PlaylistManager;
+import com.prisario.music.model.playlist.PlaylistManager;
 
 /**
  * Stores the fragment's list order under its set id. Both fields are read when it runs, not when

@@ -1,0 +1,117 @@
+package com.prisario.music.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+
+import com.lb.library.FileUtils;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.playlist.PlaylistManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Walks the storage volumes for audio files, reads their tags and stores them through
+ * PlaylistManager. The scan screen polls isScanning, getScanPath, getFoundCount and isFinished.
+ */
+public final class MediaScanService extends IntentService {
+	private static final Set EXTENSIONS = new HashSet(Arrays.asList(".mp3", ".wma", ".wav", ".ogg", ".m4a",
+			".aac", ".flac", ".amr", ".mid"));
+
+	private static volatile boolean scanning;
+	private static volatile boolean finished;
+	private static volatile String scanPath;
+	private static volatile int foundCount;
+
+	public MediaScanService() {
+		super("MediaScanService");
+	}
+
+	/** Clears the last scan's progress and result. */
+	public static void resetScanState() {
+		finished = false;
+		scanPath = null;
+		foundCount = 0;
+	}
+
+	public static boolean isScanning() {
+		return scanning;
+	}
+
+	/** The file or folder being scanned. */
+	public static String getScanPath() {
+		return scanPath;
+	}
+
+	/** The audio files found so far by the running or last scan. */
+	public static int getFoundCount() {
+		return foundCount;
+	}
+
+	/** Whether the last scan has stored its songs. */
+	public static boolean isFinished() {
+		return finished;
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		resetScanState();
+		scanning = true;
+		List musics = new ArrayList();
+		for (Object path : FileUtils.getAvailableStoragePaths(this)) {
+			scan(new File((String) path), musics);
+		}
+		PlaylistManager.getInstance().addScannedMusic(musics);
+		scanning = false;
+		finished = true;
+	}
+
+	private void scan(File file, List musics) {
+		scanPath = file.getAbsolutePath();
+		if (file.isDirectory()) {
+			File[] files = file.listFiles();
+			if (files != null) {
+				for (File child : files) {
+					scan(child, musics);
+				}
+			}
+		} else if (EXTENSIONS.contains(FileUtils.getExtension(file.getName()).toLowerCase())) {
+			musics.add(readMusic(file));
+			foundCount = musics.size();
+		}
+	}
+
+	private static Music readMusic(File file) {
+		String title = null;
+		String artist = null;
+		String album = null;
+		String duration = null;
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		try {
+			retriever.setDataSource(file.getAbsolutePath());
+			title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+			artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+			album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+			duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		} catch (RuntimeException e) {
+			// an unreadable file keeps its name and the defaults
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+			}
+		}
+		String name = file.getName();
+		if (title == null || title.isEmpty()) {
+			title = name.substring(0, name.lastIndexOf('.'));
+		}
+		return new Music(0, title, artist == null || artist.isEmpty() ? "Unknown artist" : artist,
+				album == null || album.isEmpty() ? "Unknown album" : album, file.getAbsolutePath(),
+				duration == null ? 0 : Long.parseLong(duration), file.length());
+	}
+}
