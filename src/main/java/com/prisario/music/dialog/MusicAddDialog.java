@@ -83,7 +83,7 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
 			playlist = (MusicSet) getArguments().getSerializable("set");
 			musics = (ArrayList) getArguments().getSerializable("musics");
 		}
-		config = MyApplication.instance.musicManager.getState();
+		config = MyApplication.instance.musicPlayer.getState();
 		View layout = inflater.inflate(R.layout.dialog_music_add, null);
 		ListView listView = (ListView) layout.findViewById(R.id.music_add_listview);
 		playlists = PlaylistManager.getInstance().getPlaylists(true);

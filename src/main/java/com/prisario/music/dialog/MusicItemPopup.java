@@ -112,7 +112,7 @@ public final class MusicItemPopup extends BasePopupWindow implements AdapterView
 				// Playlist 1 is the list that "add to favourite" writes to. When the playing song
 				// leaves it, the service is told to refresh the current song.
 				if (playlist.getId() == 1
-						&& music.equals(BaseActivity.getPlayer().getMusic())) {
+						&& music.equals(BaseActivity.getPlayer().getCurrentMusic())) {
 					MusicPlayService.sendAction(activity, "opraton_action_update_music", null);
 				}
 			}

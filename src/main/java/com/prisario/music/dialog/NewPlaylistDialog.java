@@ -38,7 +38,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
         bundle.putSerializable("set", musicSet);
         bundle.putSerializable("music", music);
         bundle.putInt("target", target);
-        r.f(bundle);
+        r.setArguments(bundle);
         return r;
     }
 
@@ -46,11 +46,11 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
     public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         // Fields are refilled from the arguments each time the view is created. Entries that are
         // absent leave the fields null and the target 0.
-        if (k() != null) {
-           musicSet = (MusicSet) k().getSerializable("set");
-           music = (Music) k().getSerializable("music");
-           musics = (ArrayList<Music>) k().getSerializable("musics");
-           target = k().getInt("target", 0);
+        if (getArguments() != null) {
+           musicSet = (MusicSet) getArguments().getSerializable("set");
+           music = (Music) getArguments().getSerializable("music");
+           musics = (ArrayList<Music>) getArguments().getSerializable("musics");
+           target = getArguments().getInt("target", 0);
         }
         View view = inflater.inflate(R.layout.dialog_new_playlist, null);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
@@ -112,10 +112,10 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
                 }
                 // Runs for every accepted name before dismissing.
                 MusicPlayService.refreshData(activity);
-                b();
+                dismiss();
                 break;
             case R.id.dialog_button_cancel:
-                b();
+                dismiss();
                 break;
         }
     }

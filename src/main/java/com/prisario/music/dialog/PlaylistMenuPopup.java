@@ -86,7 +86,7 @@ public final class PlaylistMenuPopup extends BasePopupWindow implements OnItemCl
         // item views carry their string resource id as view id
         switch (view.getId()) {
             case R.string.add_to_list:
-                MusicAddDialog.newInstance(this.musicSet).a(this.activity.d(), null);
+                MusicAddDialog.newInstance(this.musicSet).show(this.activity.getSupportFragmentManager(), null);
                 return;
             case R.string.dlg_manage_artwork:
                 // Album or artist is filled per id. For -6 only the last path segment is kept. Any
@@ -110,14 +110,14 @@ public final class PlaylistMenuPopup extends BasePopupWindow implements OnItemCl
                 } else {
                     return;
                 }
-                ArtworkEditDialog.newInstance(artworkRequest).a(this.activity.d(), null);
+                ArtworkEditDialog.newInstance(artworkRequest).show(this.activity.getSupportFragmentManager(), null);
                 return;
             case R.string.equize_edit_delete:
-                DeleteDialog.newInstance(this.musicSet).a(this.activity.d(), null);
+                DeleteDialog.newInstance(this.musicSet).show(this.activity.getSupportFragmentManager(), null);
                 return;
             case R.string.list_delete:
                 // deleting the playing list switches playback to all music and stops it
-                if (this.musicSet.equals(BaseActivity.getCurrentMusicSet())) {
+                if (this.musicSet.equals(BaseActivity.getPlayer().getCurrentSet())) {
                     MusicPlayService.playMusicSet(this.activity, new MusicSet(-1, this.activity.getString(R.string.all_music), 0), null);
                     MusicPlayService.sendAction(this.activity, "music_action_stop");
                 }
@@ -126,7 +126,7 @@ public final class PlaylistMenuPopup extends BasePopupWindow implements OnItemCl
                 return;
             case R.string.list_rename:
                 // Target 1 opens NewPlaylistDialog in rename mode, with no song.
-                NewPlaylistDialog.newInstance(this.musicSet, null, 1).a(this.activity.d(), null);
+                NewPlaylistDialog.newInstance(this.musicSet, null, 1).show(this.activity.getSupportFragmentManager(), null);
                 return;
             case R.string.operation_enqueue:
                 MusicPlayService.enqueueMusicSet(this.activity, this.musicSet);

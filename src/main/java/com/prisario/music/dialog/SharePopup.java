@@ -107,7 +107,7 @@ public final class SharePopup extends BasePopupWindow implements AdapterView.OnI
 				MusicPlayService.update(activity);
 				// The current-song refresh is sent only when this song is the one in the player
 				// state.
-				if (music.equals(MyApplication.instance.musicManager.getState().getMusic())) {
+				if (music.equals(MyApplication.instance.musicPlayer.getState().getMusic())) {
 					MusicPlayService.sendAction(activity, "opraton_action_update_music", null);
 				}
 			} else {

@@ -54,14 +54,14 @@ public final class SleepTimerDialog extends BaseDialogFragment implements OnClic
         SleepTimerDialog r = new SleepTimerDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("defaultTime", defaultTime);
-        r.f(bundle);
+        r.setArguments(bundle);
         return r;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
-        if (k() != null) {
-            defaultTime = k().getInt("defaultTime");
+        if (getArguments() != null) {
+            defaultTime = getArguments().getInt("defaultTime");
         }
         View inflate = inflater.inflate(R.layout.dialog_select_sleep_time, null);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.sleep_item_container);
@@ -99,17 +99,17 @@ public final class SleepTimerDialog extends BaseDialogFragment implements OnClic
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Saves the selected item index. With nothing selected, the loop reaches 7 and 0 is saved.
      */
     @Override
-    public final void d(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         int i = 0;
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         int length = sleepItems.length;
         int i2 = 0;
         int i3 = 0;
@@ -126,12 +126,12 @@ public final class SleepTimerDialog extends BaseDialogFragment implements OnClic
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.dialog_button_ok) {
-            // Dismisses first, then passes the minutes on. o() must return a SlidingMenuFragment
+            // Dismisses first, then passes the minutes on. getParentFragment() must return a SlidingMenuFragment
             // or the cast throws.
-            b();
-            ((SlidingMenuFragment) o()).setSleepTimer(getSleepMinutes());
+            dismiss();
+            ((SlidingMenuFragment) getParentFragment()).setSleepTimer(getSleepMinutes());
         } else if (view.getId() == R.id.dialog_button_cancel) {
-            b();
+            dismiss();
         } else {
             // Any other click is an item: only the clicked one stays selected.
             for (ImageView imageView : sleepItems) {

@@ -13,7 +13,7 @@ import com.prisario.music.activity.base.BasePopupWindow;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.util.MusicUtils;
+import com.prisario.music.util.MusicIntents;
 import com.lb.library.ToastUtils;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
@@ -83,17 +83,17 @@ public final class SongMenuPopup extends BasePopupWindow implements OnItemClickL
         // item views carry their string resource id as view id
         switch (view.getId()) {
             case R.string.add_to_list:
-                MusicAddDialog.newInstance(this.music).a(this.activity.d(), null);
+                MusicAddDialog.newInstance(this.music).show(this.activity.getSupportFragmentManager(), null);
                 return;
             case R.string.dlg_delete_file:
-                DeleteDialog.newInstance(this.music).a(this.activity.d(), null);
+                DeleteDialog.newInstance(this.music).show(this.activity.getSupportFragmentManager(), null);
                 return;
             case R.string.dlg_remove:
                 MusicPlayService.removeMusic(this.activity, this.music);
                 return;
             case R.string.dlg_ringtone2:
-                boolean a = MusicUtils.setRingtone(this.activity, this.music.getId());
-                ToastUtils.showToast(this.activity, a ? R.string.dlg_ringtone_success : R.string.dlg_ringtone_failed);
+                boolean a = MusicIntents.setRingtone(this.activity, this.music.getId());
+                ToastUtils.show(this.activity, a ? R.string.dlg_ringtone_success : R.string.dlg_ringtone_failed);
                 return;
             case R.string.dlg_share:
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -102,7 +102,7 @@ public final class SongMenuPopup extends BasePopupWindow implements OnItemClickL
                 this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.dlg_share)));
                 return;
             case R.string.dlg_song_detail:
-                MusicDetailDialog.newInstance(this.music).a(this.activity.d(), null);
+                MusicDetailDialog.newInstance(this.music).show(this.activity.getSupportFragmentManager(), null);
                 return;
             default:
                 return;

@@ -14,17 +14,17 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.playlist.PlaylistManager;
 import com.prisario.music.widget.BackgroundTaskRunner;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.i;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows the header entries and a drag-sortable list of playlists. The a(int,int) method receives
+ * Shows the header entries and a drag-sortable list of playlists. The drop(int,int) method receives
  * drops.
  */
-public final class MainPlaylistFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, i {
+public final class MainPlaylistFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, DropListener {
     /**
      * Stays null until the first load finishes. Until then the adapter reports zero rows.
      */
@@ -54,7 +54,7 @@ public final class MainPlaylistFragment extends BaseFragment implements View.OnC
         countSuffix = " " + activity.getString(R.string.des_all_music);
         View view = layoutinflater.inflate(R.layout.main_fragment_playlist, null);
         listView = (DragSortListView) view.findViewById(R.id.music_list);
-        listView.a(this);
+        listView.setDropListener(this);
         listView.setOnItemClickListener(this);
         View view1 = layoutinflater.inflate(R.layout.main_fragment_playlist_header, null);
         recentAddCountView = (TextView) view1.findViewById(R.id.playlist_recent_add_count);
@@ -67,13 +67,13 @@ public final class MainPlaylistFragment extends BaseFragment implements View.OnC
         listView.addHeaderView(view1);
         adapter = new PlaylistAdapter(this);
         listView.setAdapter(adapter);
-        BackgroundTaskRunner.startLoading(this);
+        BackgroundTaskRunner.loadData(this);
         return view;
     }
 
     // swaps the dropped playlists and renumbers the sort order of all of them
     @Override
-    public final void a(int from, int to) {
+    public final void drop(int from, int to) {
         // Only the two positions trade places and entries between them stay put. E.g. A,B,C with 0
         // dropped on 2 gives C,B,A, then sort indices 1,2,3.
         Collections.swap(playlists, from, to);
@@ -96,14 +96,14 @@ public final class MainPlaylistFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadInBackground() {
         return PlaylistManager.getInstance().getPlaylists(false);
     }
 
     @Override
     public final void registerListeners() {
         // Reloads the playlists each time listeners are registered.
-        BackgroundTaskRunner.startLoading(this);
+        BackgroundTaskRunner.loadData(this);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class MainPlaylistFragment extends BaseFragment implements View.OnC
                 ((ActivityMain) activity).showFragment(musicsetfragment);
                 break;
             case R.id.create_new_playlist:
-                NewPlaylistDialog.newPlaylist(null, null, 0).show(getFragmentManager(), null);
+                NewPlaylistDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
                 break;
             default:
                 break;

@@ -32,7 +32,7 @@ import java.util.List;
  * background, and drag reordering is on only for sets with an id above 0.
  */
 public final class MusicSetFragment extends BaseFragment implements OnClickListener, OnItemClickListener,
-        com.mobeta.android.dslv.i
+        DragSortListView.DropListener
 {
   private DragSortListView listView;
   MusicSet musicSet;
@@ -52,14 +52,14 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
     MusicSetFragment f = new MusicSetFragment();
     Bundle b = new Bundle();
     b.putSerializable("set", musicSet);
-    f.f(b);
+    f.setArguments(b);
     return f;
   }
 
   @Override
   public final View createView(LayoutInflater inflater, ViewGroup container, Bundle b)
   {
-    Bundle args = k();
+    Bundle args = getArguments();
 
     if (args != null)
       musicSet = (MusicSet) args.getSerializable("set");
@@ -76,8 +76,8 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
     listView.setOnItemClickListener(this);
     // Only sets with a positive id can be reordered by drag; the adapter hides drag handles for
     // the rest.
-    listView.a(musicSet.getId() > 0);
-    listView.a(this);
+    listView.setDragEnabled(musicSet.getId() > 0);
+    listView.setDropListener(this);
 
     emptyView = view.findViewById(R.id.music_empty_layout);
     panel = view.findViewById(R.id.pannel);
@@ -125,7 +125,7 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
    * from onPageShown.
    */
   @Override
-  public void a(int from, int to)
+  public void drop(int from, int to)
   {
     if (musicList != null)
       Collections.swap(musicList, from, to);
@@ -177,7 +177,7 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
   protected final void onDataLoaded(Object data)
   {
     // The current set may have changed while loading, so this is recomputed before highlighting.
-    isCurrentSet = getCurrentSet().getId() == musicSet.getId();
+    isCurrentSet = getPlayer().getCurrentSet().getId() == musicSet.getId();
     musicList = (List) data;
     if (isCurrentSet && musicList != null)
       updatePlayState(musicList.indexOf(getPlayer().getCurrentMusic()));
@@ -214,7 +214,7 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
       {
         boolean shuffle = !isCurrentSet;
         if (shuffle)
-          MusicPlayService.playMusic(activity, musicSet, null);
+          MusicPlayService.playMusicSet(activity, musicSet, null);
 
         MusicPlayService.sendAction(activity, "music_action_next_with_random");
         break;
@@ -239,7 +239,7 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
                                 int position, long id)
   {
     Music music = adapter.getMusic(position);
-    MusicPlayService.playMusic(activity, musicSet, music);
+    MusicPlayService.playMusicSet(activity, musicSet, music);
   }
 
   /**
@@ -271,9 +271,9 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
   }
 
   @Override
-  public final void g()
+  public final void onResume()
   {
-    super.g();
+    super.onResume();
     BackgroundTaskRunner.loadData(this);
   }
 

@@ -19,7 +19,7 @@ import com.razalla.music_player.volume.bass_booster.equalizer.R;
  * Shows the playback queue. Reorders and refreshes go through MusicPlayService rather than a local
  * list.
  */
-public class PlaylistFragment extends BaseFragment implements com.mobeta.android.dslv.i
+public class PlaylistFragment extends BaseFragment implements DragSortListView.DropListener
 {
 	private DragSortListView listView;
 	private SongAdapter adapter;
@@ -42,7 +42,7 @@ public class PlaylistFragment extends BaseFragment implements com.mobeta.android
 
 		listView = (DragSortListView) view
 				.findViewById(R.id.playlist_draglistview);
-		listView.a(this);
+		listView.setDropListener(this);
 		// The adapter must exist before updateTitle, which reads its count.
 		adapter = new SongAdapter(this);
 		listView.setAdapter(adapter);
@@ -75,7 +75,7 @@ public class PlaylistFragment extends BaseFragment implements com.mobeta.android
 	 * The drag result is sent to the service; no local list is changed here.
 	 */
 	@Override
-	public void a(int from, int to)
+	public void drop(int from, int to)
 	{
 		MusicPlayService.moveMusic(activity, from, to);
 	}

@@ -16,6 +16,6 @@ final class ShowInputDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the new-playlist dialog with no preset values. The host activity must be a
         // BaseActivity or this cast fails.
-        NewPlaylistDialog.newPlaylist(null, null, 2).show(((BaseActivity) fragment.activity).getSupportFragmentManager(), null);
+        NewPlaylistDialog.newInstance(null, null, 2).show(((BaseActivity) fragment.activity).getSupportFragmentManager(), null);
     }
 }

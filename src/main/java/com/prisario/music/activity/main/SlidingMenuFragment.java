@@ -139,7 +139,7 @@ public final class SlidingMenuFragment extends BaseFragment implements
 	public final void setSleepTimer(int time) {
 		String content;
 		if (time == 0) {
-			content = a(R.string.sleep_close);
+			content = getString(R.string.sleep_close);
 			// An end time of 0 makes the handler show the closed text on its next tick.
 			SleepTimer.getInstance().setSleepEndTime(0L);
 
@@ -149,7 +149,7 @@ public final class SlidingMenuFragment extends BaseFragment implements
 			handler.sendEmptyMessage(0);
 			// Kept so the sleep dialog reopens with this value.
 			SleepTimer.getInstance().setSleepMinutes(time);
-			content = a(R.string.sleep_mode_tips, time);
+			content = getString(R.string.sleep_mode_tips, time);
 		}
 
 		Toast.makeText(activity, content, Toast.LENGTH_SHORT).show();
@@ -158,10 +158,10 @@ public final class SlidingMenuFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void g_() {
+	public final void onDestroyView() {
 		// Drops queued ticks so the countdown stops rescheduling itself.
 		handler.removeMessages(0);
-		super.g_();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public final class SlidingMenuFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.slidingmenu_setting:
 			Intent setting = new Intent(activity, SettingActivity.class);
-			a(setting);
+			startActivity(setting);
 			break;
 		case R.id.slidingmenu_exit:
 			ExitHelper.getInstance().showExitDialog(activity, new ExitRunnable(this));
@@ -195,14 +195,14 @@ public final class SlidingMenuFragment extends BaseFragment implements
 			// The scan state is reset before the scan screen opens.
 			MediaScanService.resetScanState();
 			Intent scan = new Intent(activity, ScanMusicActivity.class);
-			a(scan);
+			startActivity(scan);
 			break;
 		case R.id.slidingmenu_equalizer:
 			Intent intent = new Intent(activity, EqualizerActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.slidingmenu_sleep:
-			SleepTimerDialog.newInstance(SleepTimer.getInstance().getSleepMinutes()).a(n(), "sleep");
+			SleepTimerDialog.newInstance(SleepTimer.getInstance().getSleepMinutes()).show(getChildFragmentManager(), "sleep");
 			break;
 		case R.id.slidingmenu_share:
 			String title = activity.getString(R.string.dlg_share);

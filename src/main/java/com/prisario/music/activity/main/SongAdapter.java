@@ -30,7 +30,7 @@ final class SongAdapter extends BaseAdapter {
     public SongAdapter(PlaylistFragment fragment) {
         this.owner = fragment;
         this.inflater = fragment.activity.getLayoutInflater();
-        songs = PlaylistFragment.getPlayQueue().getMusicList();
+        songs = owner.getPlayer().getPlayQueue().getMusicList();
         themeColor = fragment.activity.getResources().getColor(R.color.color_theme);
         textColor1 = fragment.activity.getResources().getColor(R.color.color_text_1);
         textColor2 = fragment.activity.getResources().getColor(R.color.color_text_2);
@@ -41,7 +41,7 @@ final class SongAdapter extends BaseAdapter {
     }
 
     public final void refresh() {
-        songs = PlaylistFragment.getPlayQueue().getMusicList();
+        songs = owner.getPlayer().getPlayQueue().getMusicList();
         // Re-reads the queue's list before notifying, so the count and rows come from the same
         // list.
         notifyDataSetChanged();
@@ -85,7 +85,7 @@ final class SongAdapter extends BaseAdapter {
         Music song = getSong(i);
         songviewholder.titleView.setText(song.getTitle());
         // the song currently playing is highlighted in the theme colour
-        if (i == PlaylistFragment.getPlayQueue().getCurrentPosition()) {
+        if (i == owner.getPlayer().getPlayQueue().getCurrentPosition()) {
             songviewholder.titleView.setTextColor(themeColor);
             songviewholder.extraView.setTextColor(themeColor);
             songviewholder.stateView.setPlaying(true);
