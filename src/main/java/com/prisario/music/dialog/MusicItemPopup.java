@@ -119,7 +119,7 @@ public final class MusicItemPopup extends BasePopupWindow implements AdapterView
 			MusicPlayService.update(activity);
 			break;
 		case R.string.dlg_delete_file:
-			MusicDeleteDialog.newInstance(music).show(fragmentManager, null);
+			DeleteDialog.newInstance(music).show(fragmentManager, null);
 			break;
 		case R.string.dlg_remove_all:
 			if (playlist.getId() == -2) {
@@ -138,8 +138,8 @@ public final class MusicItemPopup extends BasePopupWindow implements AdapterView
 			break;
 		case R.string.dlg_manage_artwork:
 			ArtworkRequest request = new ArtworkRequest(0, music.getId(), "");
-			request.album = music.getAlbum();
-			request.artist = music.getArtist();
+			request.albumName = music.getAlbum();
+			request.artistName = music.getArtist();
 			ArtworkEditDialog.newInstance(request).show(fragmentManager, null);
 			break;
 		case R.string.dlg_share:
