@@ -66,8 +66,8 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 	}
 
 	/** The playlists in their saved order, each with its song count; favourites first if asked. */
-	public List getPlaylists(boolean withFavourites) {
-		List list = new ArrayList();
+	public ArrayList getPlaylists(boolean withFavourites) {
+		ArrayList list = new ArrayList();
 		Cursor c = getReadableDatabase().rawQuery("SELECT _id, name, sort_index,"
 				+ " (SELECT COUNT(*) FROM playlist_music WHERE playlist_id = playlist._id) FROM playlist"
 				+ (withFavourites ? "" : " WHERE _id <> 1") + " ORDER BY sort_index, _id", null);
