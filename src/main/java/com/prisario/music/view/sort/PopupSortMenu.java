@@ -16,8 +16,8 @@ import com.razalla.music_player.volume.bass_booster.equalizer.R;
  * theme colour. A tap stores the chosen order and tells the listener.
  */
 public class PopupSortMenu extends LinearLayout implements View.OnClickListener {
-	private static final int[] NAMES = {R.string.sort_title, R.string.sort_artist, R.string.sort_album,
-			R.string.sort_date_added};
+	private static final int[] NAMES = {R.string.sort_by_title, R.string.sort_by_artist, R.string.sort_by_album,
+			R.string.sort_by_date};
 	private OnSortChangedListener listener;
 
 	public PopupSortMenu(Context context, AttributeSet attrs) {
