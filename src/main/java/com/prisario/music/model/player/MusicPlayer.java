@@ -13,6 +13,7 @@ public final class MusicPlayer {
 	private PlayMode playMode = new PlayMode(1);
 	private MusicSet currentSet;
 	private boolean playing;
+	private int audioSessionId;
 
 	public MusicPlayer(MusicSet currentSet) {
 		this.currentSet = currentSet;
@@ -52,5 +53,14 @@ public final class MusicPlayer {
 
 	public NotificationConfig getState() {
 		return new NotificationConfig(getCurrentMusic(), playing);
+	}
+
+	/** The MediaPlayer's audio session, for the equalizer. */
+	public int getAudioSessionId() {
+		return audioSessionId;
+	}
+
+	public void setAudioSessionId(int audioSessionId) {
+		this.audioSessionId = audioSessionId;
 	}
 }
