@@ -5,7 +5,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -426,7 +425,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	private void musicChanged() {
 		Music music = getPlayer().getCurrentMusic();
 		if (prepared && music != null) {
-			// the notification comes with the notification layouts
+			// the notification comes when ActivityMusicPlay, its content intent, compiles
 		} else {
 			notificationManager.cancel(NOTIFICATION_ID);
 		}
@@ -444,6 +443,6 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	}
 
 	private void updateWidget() {
-		// the widget comes with its layouts
+		// WidgetList comes when ActivityMusicPlay compiles
 	}
 }

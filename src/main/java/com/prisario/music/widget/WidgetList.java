@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.prisario.music.activity.ActivityMusicPlay;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.model.Music;
+import com.prisario.music.entity.Music;
 import com.prisario.music.util.MusicIntents;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.service.WidgetMusicService;
@@ -186,7 +186,7 @@ public class WidgetList extends AppWidgetProvider {
 		// A running service pushes the real song state. Otherwise an idle widget is drawn so the
 		// buttons and list still respond.
 		if (MyApplication.serviceRunning) {
-			MusicPlayService.startWithAction(context, "opraton_action_update_widget", 0);
+			MusicPlayService.sendActionWithArg(context, "opraton_action_update_widget", 0);
 		} else {
 			updateWidgets(context, null, false, 0, 0);
 		}

@@ -3,7 +3,7 @@ package com.prisario.music.model.notification;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.prisario.music.entity.Music;
@@ -21,7 +21,7 @@ public final class CompatNotification extends BaseNotification {
 
 	@Override
 	public final Notification createNotification(Music music, boolean isPlaying) {
-		bc builder = new bc(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		String title = music.getTitle();
 		String msg = music.getArtist();
 		Bitmap bitmap = AlbumArtLoader.getArtwork(music);
@@ -36,15 +36,15 @@ public final class CompatNotification extends BaseNotification {
 		remoteViews.setImageViewResource(R.id.notify_play_pause, isPlaying ? R.drawable.notify_pause_selector : R.drawable.notify_play_selector);
 		remoteViews.setTextViewText(R.id.notify_text, title);
 		remoteViews.setTextViewText(R.id.notify_msg, msg);
-		builder.a(remoteViews)
-			.a(createContentIntent())
-			.a(System.currentTimeMillis())
-			.a(title)
-			.c()
-			.b()
-			.a();
+		builder.setContent(remoteViews)
+			.setContentIntent(createContentIntent())
+			.setWhen(System.currentTimeMillis())
+			.setTicker(title)
+			.setSmallIcon(R.drawable.notify_icon)
+			.setOngoing(true)
+			.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
-		Notification notification = builder.d();
+		Notification notification = builder.build();
 		// This assignment replaces every flag the builder set, so only the ongoing flag remains.
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		return notification;
