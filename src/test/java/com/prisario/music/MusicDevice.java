@@ -3,18 +3,27 @@ package com.prisario.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.UserHandle;
+import android.view.View;
+import android.widget.ListView;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
+import com.prisario.music.activity.ActivityMain;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
 import com.prisario.music.service.MediaScanService;
 import com.prisario.music.service.MusicPlayService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -23,6 +32,7 @@ import com.prisario.music.widget.BackgroundTaskRunner;
 import android.os.Looper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -31,6 +41,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class MusicDevice {
 	private static ServiceController<MusicPlayService> player;
+	private static ActivityMain screen;
 
 	/** A mounted volume of about 400 MB at dir. */
 	public static void addVolume(File dir) {
@@ -87,5 +98,70 @@ public final class MusicDevice {
 			done.await();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Four songs (Ann's One and Two in A/, Bob's Three and Four in B/) found by the app's scan; the main screen started. */
+	public static ActivityMain start() throws Exception {
+		File dir = Environment.getExternalStorageDirectory();
+		addVolume(dir);
+		addSong(dir, "A/one.mp3", "One", "Ann", "First");
+		addSong(dir, "A/two.mp3", "Two", "Ann", "First");
+		addSong(dir, "B/three.mp3", "Three", "Bob", "Second");
+		addSong(dir, "B/four.mp3", "Four", "Bob", "Second");
+		Robolectric.buildIntentService(MediaScanService.class).create().handleIntent();
+		screen = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		act();
+		return screen;
+	}
+
+	/** The app's services run what was asked of them, and the screen settles, drawn frame by frame. */
+	public static void act() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			runServices();
+			settle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			View decor = screen.getWindow().getDecorView();
+			decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		}
+	}
+
+	public static void click(View view) throws Exception {
+		view.performClick();
+		act();
+	}
+
+	/** A view of the dialog on top. */
+	public static View inDialog(int id) {
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	/** Taps the row of the list (or of the popup's list, when list is null). */
+	public static void tap(ListView list, int position) throws Exception {
+		if (list == null) {
+			list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		}
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		act();
+	}
+
+	/** Taps the popup item named by this string. */
+	public static void tapItem(int resId) throws Exception {
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getAdapter().getItem(i).equals(resId)) {
+				tap(list, i);
+			}
+		}
+	}
+
+	/** The rows' titles or names, comma separated. */
+	public static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+			Object o = list.getItemAtPosition(i);
+			sb.append(sb.length() > 0 ? "," : "").append(o instanceof Music ? ((Music) o).getTitle()
+					: o instanceof MusicSet ? ((MusicSet) o).getName() : o);
+		}
+		return sb.toString();
 	}
 }
