@@ -53,7 +53,9 @@ public abstract class BaseFragment extends Fragment {
 	public void onMusicChanged(Music music) {
 	}
 
+	/** The songs or lists changed: by default the fragment registers (and so reloads) again. */
 	public void onMusicListChanged() {
+		registerListeners();
 	}
 
 	public void updateTitle() {

@@ -122,11 +122,6 @@ public final class LibraryFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onMusicListChanged() {
-		BackgroundTaskRunner.loadData(this);
-	}
-
-	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		((ActivityMain) activity).showFragment(MusicSetFragment.newInstance((MusicSet) rows.get(position)));
 	}

@@ -5,13 +5,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobeta.android.dslv.DragSortListView;
 import com.prisario.music.activity.ActivityMain;
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.model.player.MusicPlayer;
+import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.model.playlist.PlaylistManager;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
@@ -62,5 +67,52 @@ public class MainScreenTest {
 		tap(library, 0);
 		set = a.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
 		assertTrue(rows((ListView) set.findViewById(R.id.music_list)).matches("(One|Two),(One|Two),.*"));
+	}
+
+	private static Fragment top(ActivityMain a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.main_content);
+	}
+
+	private static ListView songs(ActivityMain a) {
+		return (ListView) top(a).getView().findViewById(R.id.music_list);
+	}
+
+	private static boolean marked(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.music_item_state).isShown();
+	}
+
+	@Test
+	public void songTapPlaysInItsSetAndMarksItShufflesAndADropStays() throws Exception {
+		ActivityMain a = start();
+		tap((ListView) a.findViewById(R.id.library_list), 0);
+		ListView list = songs(a);
+		tap(list, 1);
+		MusicPlayer player = BaseActivity.getPlayer();
+		assertEquals(-1, player.getCurrentSet().getId());
+		assertEquals("One", player.getCurrentMusic().getTitle());
+		assertTrue(player.isPlaying());
+		assertTrue(marked(list, 1));
+		assertFalse(marked(list, 0));
+		click(top(a).getView().findViewById(R.id.mode_layout));
+		int now = player.getPlayQueue().getCurrentPosition();
+		assertNotEquals(1, now);
+		assertTrue(marked(list, now));
+		assertFalse(marked(list, 1));
+
+		PlaylistManager manager = PlaylistManager.getInstance();
+		manager.addMusicsToPlaylist(manager.getMusicList(player.getCurrentSet()).subList(0, 3), manager.createPlaylist("Mix"));
+		MusicPlayService.refreshData(a);
+		a.showPage(2);
+		act();
+		tap((ListView) a.findViewById(R.id.music_list), 1);
+		assertTrue(((View) songs(a).getChildAt(0).findViewById(R.id.music_item_drag_image)).isShown());
+		((DragSortListView.DropListener) top(a)).drop(0, 2);
+		a.openMenu();
+		act();
+		a.onBackPressed();
+		a.onBackPressed();
+		act();
+		tap((ListView) a.findViewById(R.id.music_list), 1);
+		assertEquals("Three,One,Four", rows(songs(a)));
 	}
 }
