@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -114,5 +116,59 @@ public class MainScreenTest {
 		act();
 		tap((ListView) a.findViewById(R.id.music_list), 1);
 		assertEquals("Three,One,Four", rows(songs(a)));
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void name(String name) throws Exception {
+		((EditText) inDialog(R.id.new_playlist_edittext)).setText(name);
+		click(inDialog(R.id.dialog_button_ok));
+	}
+
+	@Test
+	public void playlistsPageCountsOpensAndEditsPlaylists() throws Exception {
+		ActivityMain a = start();
+		PlaylistManager.getInstance().addMusicToPlaylist(1, 1);
+		MusicPlayService.refreshData(a);
+		a.showPage(2);
+		act();
+		View page = top(a).getView();
+		ListView list = (ListView) page.findViewById(R.id.music_list);
+		assertEquals("4 songs", text(page, R.id.playlist_recent_add_count));
+		assertEquals("1 songs", text(page, R.id.playlist_favourite_count));
+		click(page.findViewById(R.id.playlist_recent_add));
+		assertEquals(4, songs(a).getCount());
+		a.onBackPressed();
+		click(page.findViewById(R.id.playlist_favourite));
+		assertEquals(1, songs(a).getCount());
+		a.onBackPressed();
+
+		click(page.findViewById(R.id.create_new_playlist));
+		name(" ");
+		assertEquals(a.getString(R.string.equize_edit_input_error), ShadowToast.getTextOfLatestToast());
+		name(a.getString(R.string.my_favorite));
+		assertEquals(a.getString(R.string.name_exist), ShadowToast.getTextOfLatestToast());
+		name("Road");
+		click(page.findViewById(R.id.create_new_playlist));
+		name("Sea");
+		assertEquals("Road,Sea", rows(list));
+		assertEquals("(2)", text(page, R.id.playlist_list_count));
+		((DragSortListView.DropListener) top(a)).drop(0, 1);
+		a.showPage(2);
+		MusicPlayService.refreshData(a);
+		act();
+		assertEquals("Sea,Road", rows(list));
+
+		click(list.getChildAt(1).findViewById(R.id.music_item_menu));
+		tapItem(R.string.list_rename);
+		assertEquals("Sea", ((EditText) inDialog(R.id.new_playlist_edittext)).getText().toString());
+		name("Lake");
+		click(list.getChildAt(2).findViewById(R.id.music_item_menu));
+		tapItem(R.string.list_delete);
+		assertEquals("Lake", rows(list));
+		tap(list, 1);
+		assertEquals("Lake", ((MusicSetFragment) top(a)).musicSet.getName());
 	}
 }
