@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mobeta.android.dslv.DragSortListView;
 import com.prisario.music.activity.ActivityMain;
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.MusicPlayer;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.model.playlist.PlaylistManager;
@@ -170,5 +171,40 @@ public class MainScreenTest {
 		assertEquals("Lake", rows(list));
 		tap(list, 1);
 		assertEquals("Lake", ((MusicSetFragment) top(a)).musicSet.getName());
+	}
+
+	@Test
+	public void queuePagePlaysMovesSavesChangesModeAndClears() throws Exception {
+		ActivityMain a = start();
+		tap((ListView) a.findViewById(R.id.library_list), 0);
+		tap(songs(a), 0);
+		a.showPage(1);
+		act();
+		View page = a.getSupportFragmentManager().findFragmentByTag("page1").getView();
+		ListView queue = (ListView) page.findViewById(R.id.playlist_draglistview);
+		assertEquals("Four,One,Three,Two", rows(queue));
+		tap(queue, 2);
+		MusicPlayer player = BaseActivity.getPlayer();
+		assertEquals("Three", player.getCurrentMusic().getTitle());
+		int theme = a.getResources().getColor(R.color.color_theme);
+		assertEquals(theme, ((TextView) queue.getChildAt(2).findViewById(R.id.music_item_title)).getCurrentTextColor());
+		((DragSortListView.DropListener) a.getSupportFragmentManager().findFragmentByTag("page1")).drop(0, 3);
+		act();
+		assertEquals("One,Three,Two,Four", rows(queue));
+		assertEquals("Three", player.getCurrentMusic().getTitle());
+		assertEquals("Repeat all (4 songs)", text(page, R.id.current_list_title));
+		click(page.findViewById(R.id.current_list_mode));
+		assertEquals("Shuffle (4 songs)", text(page, R.id.current_list_title));
+
+		click(page.findViewById(R.id.playlist_iv_save));
+		name("Queue");
+		assertEquals(a.getString(R.string.equize_save_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(4, ((MusicSet) PlaylistManager.getInstance().getPlaylists(false).get(0)).getCount());
+		click(page.findViewById(R.id.playlist_iv_clean));
+		click(inDialog(R.id.dialog_button_ok));
+		assertEquals(0, queue.getCount());
+		assertFalse(player.isPlaying());
+		click(page.findViewById(R.id.current_list_back));
+		assertEquals(0, a.getCurrentPage());
 	}
 }
