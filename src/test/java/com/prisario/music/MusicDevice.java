@@ -3,22 +3,26 @@ package com.prisario.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.UserHandle;
-import android.view.View;
-import android.widget.ListView;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prisario.music.activity.ActivityMain;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.service.MediaScanService;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.widget.BackgroundTaskRunner;
+import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,16 +32,14 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
-import com.prisario.music.widget.BackgroundTaskRunner;
-import android.os.Looper;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The device's part for tests and the starter: a storage volume, audio files on it with their tags
- * and media info, and the system's part of starting the app's services.
+ * The device's part for the tests and the starter (a storage volume, audio files with tags and
+ * media info, running the services the app starts, drawing frames), and a user's taps.
  */
 public final class MusicDevice {
 	private static ServiceController<MusicPlayService> player;
@@ -57,27 +59,37 @@ public final class MusicDevice {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(180000, 0));
 	}
 
-	/** An audio file at dir/name with these tags. */
-	public static File addSong(File dir, String name, String title, String artist, String album) throws Exception {
+	private static void addSong(File dir, String name, String title, String artist, String album) throws Exception {
 		File file = new File(dir, name);
 		file.getParentFile().mkdirs();
 		file.createNewFile();
-		String path = file.getPath();
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ALBUM, album);
+		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, title);
+		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
+		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_ALBUM, album);
 		addMediaInfo(file);
-		return file;
+	}
+
+	/** Ann's One and Two in A/, Bob's Three and Four in B/, found by the app's scan; the main screen started. */
+	public static ActivityMain start() throws Exception {
+		File dir = Environment.getExternalStorageDirectory();
+		addVolume(dir);
+		addSong(dir, "A/one.mp3", "One", "Ann", "First");
+		addSong(dir, "A/two.mp3", "Two", "Ann", "First");
+		addSong(dir, "B/three.mp3", "Three", "Bob", "Second");
+		addSong(dir, "B/four.mp3", "Four", "Bob", "Second");
+		Robolectric.buildIntentService(MediaScanService.class).create().handleIntent();
+		screen = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		act();
+		return screen;
 	}
 
 	/** Runs what the app asked the system to start: the scan, and the player's commands. */
 	public static void runServices() {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			String name = intent.getComponent().getClassName();
-			if (name.equals(MediaScanService.class.getName())) {
+			if (intent.getComponent().getClassName().equals(MediaScanService.class.getName())) {
 				Robolectric.buildIntentService(MediaScanService.class, intent).create().handleIntent();
-			} else if (name.equals(MusicPlayService.class.getName())) {
+			} else {
 				if (player == null || player.get().getApplication() != RuntimeEnvironment.getApplication()) {
 					player = Robolectric.buildService(MusicPlayService.class).create();
 				}
@@ -100,21 +112,7 @@ public final class MusicDevice {
 		}
 	}
 
-	/** Four songs (Ann's One and Two in A/, Bob's Three and Four in B/) found by the app's scan; the main screen started. */
-	public static ActivityMain start() throws Exception {
-		File dir = Environment.getExternalStorageDirectory();
-		addVolume(dir);
-		addSong(dir, "A/one.mp3", "One", "Ann", "First");
-		addSong(dir, "A/two.mp3", "Two", "Ann", "First");
-		addSong(dir, "B/three.mp3", "Three", "Bob", "Second");
-		addSong(dir, "B/four.mp3", "Four", "Bob", "Second");
-		Robolectric.buildIntentService(MediaScanService.class).create().handleIntent();
-		screen = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		act();
-		return screen;
-	}
-
-	/** The app's services run what was asked of them, and the screen settles, drawn frame by frame. */
+	/** The services run, the screens settle, and the main screen is drawn frame by frame. */
 	public static void act() throws Exception {
 		for (int i = 0; i < 3; i++) {
 			runServices();
@@ -130,38 +128,47 @@ public final class MusicDevice {
 		act();
 	}
 
-	/** A view of the dialog on top. */
 	public static View inDialog(int id) {
 		return ShadowDialog.getLatestDialog().findViewById(id);
 	}
 
-	/** Taps the row of the list (or of the popup's list, when list is null). */
 	public static void tap(ListView list, int position) throws Exception {
-		if (list == null) {
-			list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		}
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		act();
 	}
 
-	/** Taps the popup item named by this string. */
+	/** Taps the item of the open popup that this string names. */
 	public static void tapItem(int resId) throws Exception {
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getAdapter().getItem(i).equals(resId)) {
-				tap(list, i);
-			}
+		int i = 0;
+		while (!list.getAdapter().getItem(i).equals(resId)) {
+			i++;
 		}
+		tap(list, i);
 	}
 
 	/** The rows' titles or names, comma separated. */
 	public static String rows(ListView list) {
-		StringBuilder sb = new StringBuilder();
+		String s = "";
 		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
 			Object o = list.getItemAtPosition(i);
-			sb.append(sb.length() > 0 ? "," : "").append(o instanceof Music ? ((Music) o).getTitle()
-					: o instanceof MusicSet ? ((MusicSet) o).getName() : o);
+			s += (s.isEmpty() ? "" : ",") + (o instanceof Music ? ((Music) o).getTitle() : o instanceof MusicSet ? ((MusicSet) o).getName() : o);
 		}
-		return sb.toString();
+		return s;
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Names the playlist in the open dialog and taps OK. */
+	public static void name(String name) throws Exception {
+		((TextView) inDialog(R.id.new_playlist_edittext)).setText(name);
+		click(inDialog(R.id.dialog_button_ok));
+	}
+
+	/** The songs of the set shown over the page. */
+	public static ListView songs() {
+		return (ListView) screen.getSupportFragmentManager().findFragmentById(R.id.main_content).getView().findViewById(R.id.music_list);
 	}
 }

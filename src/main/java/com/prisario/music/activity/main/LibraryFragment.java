@@ -77,14 +77,14 @@ public final class LibraryFragment extends BaseFragment implements View.OnClickL
 		MusicSet set = (MusicSet) item;
 		if (row == null) {
 			row = activity.getLayoutInflater().inflate(R.layout.main_library_item, null);
-			row.findViewById(R.id.library_item_menu).setOnClickListener(this);
+			row.findViewById(R.id.music_item_menu).setOnClickListener(this);
 		}
 		// a folder shows the last part of its path, as its song list does
-		((TextView) row.findViewById(R.id.library_item_title)).setText(set.getId() == -6
+		((TextView) row.findViewById(R.id.music_item_title)).setText(set.getId() == -6
 				? new File(set.getName()).getName() : set.getName());
-		((TextView) row.findViewById(R.id.library_item_extra)).setText(set.getCount() + " "
+		((TextView) row.findViewById(R.id.music_item_extra)).setText(set.getCount() + " "
 				+ activity.getString(R.string.des_all_music));
-		row.findViewById(R.id.library_item_menu).setTag(set);
+		row.findViewById(R.id.music_item_menu).setTag(set);
 		return row;
 	}
 
@@ -135,7 +135,7 @@ public final class LibraryFragment extends BaseFragment implements View.OnClickL
 		case R.id.library_sort:
 			SortDialog.newInstance(PlaylistManager.getInstance().getSortMode()).show(getFragmentManager(), null);
 			break;
-		case R.id.library_item_menu:
+		case R.id.music_item_menu:
 			new PlaylistMenuPopup((BaseActivity) activity, (MusicSet) v.getTag()).show(v);
 			break;
 		}
