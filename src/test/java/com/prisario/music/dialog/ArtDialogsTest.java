@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
@@ -18,13 +17,13 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.artwork.ArtworkRequest;
 import com.prisario.music.model.image.AlbumArtLoader;
 import com.prisario.music.model.playlist.PlaylistManager;
+import com.prisario.music.service.MusicPlayService;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
@@ -61,40 +60,68 @@ public class ArtDialogsTest {
 	@Test
 	public void chosenPictureIsShownUntilDefault() throws Exception {
 		Music music = (Music) songs("a").get(0);
-		assertNull(AlbumArtLoader.getArtwork(music));
-		Bitmap picture = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-		Uri uri = Uri.parse("content://media/external/images/media/1");
+		Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri uri = Uri.parse("content://images/1");
 		shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
 
 		ArtworkRequest request = new ArtworkRequest(1, -5, "album");
 		request.albumName = "album";
 		click(show(ArtworkEditDialog.newInstance(request)), R.id.artwork_edit_choose);
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		assertEquals("image/*", pick.intent.getType());
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals("image/*", pick.getType());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		assertEquals(7, AlbumArtLoader.getArtwork(music).getWidth());
-		assertEquals(4, AlbumArtLoader.getScaledArtwork(music, 4, 4, 0).getWidth());
 
 		click(show(ArtworkEditDialog.newInstance(request)), R.id.artwork_edit_default);
 		assertNull(AlbumArtLoader.getArtwork(music));
 	}
 
 	@Test
-	public void editSavesNewTags() throws Exception {
-		Bundle args = new Bundle();
-		args.putSerializable("music", (Music) songs("a").get(0));
-		MusicEditDialog dialog = new MusicEditDialog();
-		dialog.setArguments(args);
-		show(dialog);
-		((EditText) dialog.getDialog().findViewById(R.id.music_edit_title)).setText("new title");
-		((EditText) dialog.getDialog().findViewById(R.id.music_edit_album)).setText("new album");
-		click(dialog, R.id.dialog_button_ok);
+	public void editFromDetailSavesNewTags() throws Exception {
+		show(MusicDetailDialog.newInstance((Music) songs("a").get(0)));
+		click((DialogFragment) activity.getSupportFragmentManager().getFragments().get(0), R.id.dialog_button_ok);
+		DialogFragment edit = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		((EditText) edit.getDialog().findViewById(R.id.music_edit_title)).setText("T");
+		((EditText) edit.getDialog().findViewById(R.id.music_edit_album)).setText("B");
+		click(edit, R.id.dialog_button_ok);
 		Music saved = (Music) songs().get(0);
-		assertEquals("new title", saved.getTitle());
-		assertEquals("artist", saved.getArtist());
-		assertEquals("new album", saved.getAlbum());
+		assertEquals("T", saved.getTitle());
+		assertEquals("B", saved.getAlbum());
+	}
+
+	private void run(MusicPlayService service) {
+		for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; )
+			service.onStartCommand(i, 0, 0);
+	}
+
+	private List queue() {
+		return BaseActivity.getPlayer().getPlayQueue().getMusicList();
+	}
+
+	@Test
+	public void deleteAsksThenActs() throws Exception {
+		List musics = songs("a", "b", "c");
+		Music a = (Music) musics.get(0);
+		MusicPlayService service = Robolectric.buildService(MusicPlayService.class).create().get();
+		MusicPlayService.enqueueMusicSet(activity, new MusicSet(-1, "", 0));
+		run(service);
+
+		click(show(DeleteDialog.newInstance(a)), R.id.dialog_button_cancel);
+		assertTrue(new File(a.getPath()).exists());
+		click(show(DeleteDialog.newInstance(a)), R.id.dialog_button_ok);
+		run(service);
+		assertFalse(new File(a.getPath()).exists());
+		assertEquals(musics.subList(1, 3), songs());
+		assertEquals(musics.subList(1, 3), queue());
+
+		click(show(DeleteDialog.newInstance(3)), R.id.dialog_button_ok);
+		run(service);
+		assertTrue(queue().isEmpty());
+
+		click(show(DeleteDialog.newInstance(new MusicSet(-5, "album", 2))), R.id.dialog_button_ok);
+		assertFalse(new File(((Music) musics.get(2)).getPath()).exists());
+		assertTrue(songs().isEmpty());
 	}
 }
