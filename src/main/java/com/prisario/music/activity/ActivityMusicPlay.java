@@ -48,10 +48,13 @@ public final class ActivityMusicPlay extends BaseActivity implements View.OnClic
 	@Override
 	public void onMusicChanged(Music music) {
 		super.onMusicChanged(music);
-		titleText.setText(music == null ? null : music.getTitle());
-		artistText.setText(music == null ? null : music.getArtist());
-		ImageLoader.loadArtwork(artworkImage, music);
 		playButton.setText(getPlayer().isPlaying() ? R.string.music_play_pause : R.string.music_play_play);
+		// An empty queue has no song to show.
+		if (music != null) {
+			titleText.setText(music.getTitle());
+			artistText.setText(music.getArtist());
+			ImageLoader.loadArtwork(artworkImage, music);
+		}
 	}
 
 	@Override
