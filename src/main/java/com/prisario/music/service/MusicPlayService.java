@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -12,12 +13,17 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.notification.BaseNotification;
+import com.prisario.music.model.notification.CompatNotification;
 import com.prisario.music.model.notification.RemoteControlManager;
 import com.prisario.music.model.notification.ShakeDetector;
+import com.prisario.music.model.notification.V18Notification;
 import com.prisario.music.model.player.MusicPlayer;
 import com.prisario.music.model.player.PlayQueue;
 import com.prisario.music.model.playlist.PlaylistManager;
 import com.prisario.music.util.MusicIntents;
+import com.prisario.music.widget.WidgetList;
+import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,6 +57,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	private MediaPlayer mediaPlayer;
 	/** Whether mediaPlayer holds the queue's current song. */
 	private boolean prepared;
+	private BaseNotification notification;
 	private NotificationManager notificationManager;
 	private RemoteControlManager remoteControlManager;
 	private final Random random = new Random();
@@ -140,6 +147,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 		mediaPlayer.setOnCompletionListener(this);
 		getPlayer().setAudioSessionId(mediaPlayer.getAudioSessionId());
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notification = Build.VERSION.SDK_INT >= 18 ? new V18Notification(this) : new CompatNotification(this);
 		remoteControlManager = new RemoteControlManager(this);
 		remoteControlManager.register();
 	}
@@ -425,7 +433,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	private void musicChanged() {
 		Music music = getPlayer().getCurrentMusic();
 		if (prepared && music != null) {
-			// the notification comes when ActivityMusicPlay, its content intent, compiles
+			notificationManager.notify(NOTIFICATION_ID, notification.createNotification(music, getPlayer().isPlaying()));
 		} else {
 			notificationManager.cancel(NOTIFICATION_ID);
 		}
@@ -437,12 +445,16 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 
 	/** Tells the widget's list and the open screens that the queue changed. */
 	private void queueChanged() {
+		WidgetList.notifyWidgetDataChanged(this);
 		for (BaseActivity activity : MyApplication.instance.activities) {
 			activity.onMusicListChanged();
 		}
 	}
 
 	private void updateWidget() {
-		// WidgetList comes when ActivityMusicPlay compiles
+		Music music = getPlayer().getCurrentMusic();
+		boolean favourite = music != null && PlaylistManager.getInstance().getMusicList(new MusicSet(1, "", 0)).contains(music);
+		WidgetList.updateWidgets(this, music, getPlayer().isPlaying(),
+				favourite ? R.drawable.btn_favourite : R.drawable.widget_not_favourite, getPlayer().getPlayMode().getIconRes());
 	}
 }
