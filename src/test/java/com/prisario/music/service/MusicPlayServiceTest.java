@@ -129,11 +129,16 @@ public class MusicPlayServiceTest {
 		send("opraton_action_change_mode");
 		send("opraton_action_change_mode");
 		assertEquals(2, player.getPlayMode().getMode());
-		for (int i = 0; i < 5; i++) {
-			Music before = player.getCurrentMusic();
+		// shuffle: never the same song, and not always the one after it
+		boolean skipped = false;
+		for (int i = 0; i < 20; i++) {
+			int before = songs.indexOf(player.getCurrentMusic());
 			send(i % 2 == 0 ? "music_action_next" : "music_action_previous");
-			assertNotEquals(before, player.getCurrentMusic());
+			int after = songs.indexOf(player.getCurrentMusic());
+			assertNotEquals(before, after);
+			skipped |= after != (before + (i % 2 == 0 ? 1 : 2)) % 3;
 		}
+		assertTrue(skipped);
 	}
 
 	@Test
