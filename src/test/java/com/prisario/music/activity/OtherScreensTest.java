@@ -1,26 +1,22 @@
 package com.prisario.music.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.media.audiofx.AudioEffect;
-import android.media.audiofx.BassBoost;
-import android.media.audiofx.Equalizer;
-import android.os.Environment;
-import android.os.UserHandle;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
+import android.media.AudioManager;
+import android.media.audiofx.*;
+import android.os.*;
+import android.os.storage.*;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.entity.MusicSet;
+import com.prisario.music.activity.base.*;
+import com.prisario.music.dialog.MusicAddDialog;
+import com.prisario.music.entity.*;
 import com.prisario.music.model.equalizer.RotatView;
 import com.prisario.music.model.notification.ShakeDetector;
 import com.prisario.music.model.playlist.PlaylistManager;
@@ -29,29 +25,19 @@ import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAudioEffect;
-import org.robolectric.shadows.ShadowEqualizer;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
+	static final Map<Class, AudioEffect> effects = new HashMap<>();
 
-	/** The effects made, by class. */
-	static final Map<Class, AudioEffect> effects = new HashMap<Class, AudioEffect>();
-
-	/** The device's effects: the equalizer has the presets "Flat" and "Rock"; unset levels read 0. */
+	/** The device's effects, kept by class: the equalizer has presets "Flat" and "Rock"; unset levels read 0. */
 	static Optional<ByteBuffer> device(AudioEffect effect, ByteBuffer key) {
 		effects.put(effect.getClass(), effect);
 		int param = AudioEffect.byteArrayToInt(key.array());
@@ -98,22 +84,105 @@ public class OtherScreensTest {
 	public void scanFromItsScreenFillsTheLibrary() throws Exception {
 		File dir = Environment.getExternalStorageDirectory();
 		new File(dir, "a.mp3").createNewFile();
-		StorageManager sm = (StorageManager) MyApplication.instance.getSystemService(Context.STORAGE_SERVICE);
-		shadowOf(sm).addStorageVolume(new StorageVolume("vol", dir, dir, "Card", true, false, true, false, false,
-				0L, UserHandle.SYSTEM, null, "uuid", "mounted"));
+		shadowOf((StorageManager) MyApplication.instance.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+				new StorageVolume("v", dir, dir, "", true, false, true, false, false, 0L, UserHandle.SYSTEM, null, "u", "mounted"));
 		ShadowStatFs.registerStats(dir, 100000, 50000, 50000);
 		MediaScanService.resetScanState();
 		ScanMusicActivity a = Robolectric.setupActivity(ScanMusicActivity.class);
-		Intent scan = shadowOf(a).getNextStartedService();
-		Robolectric.buildService(MediaScanService.class, scan).create().startCommand(0, 1);
-		while (!MediaScanService.isFinished()) {
+		Robolectric.buildService(MediaScanService.class, shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
+		for (int i = 0; i < 500 && !MediaScanService.isFinished(); i++) {
 			Thread.sleep(10);
 		}
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
 		assertEquals(a.getString(R.string.scan_count, 1), ((TextView) a.findViewById(R.id.scan_count)).getText());
 		assertEquals(1, PlaylistManager.getInstance().getMusicCount(-1));
 		a.findViewById(R.id.scan_back).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	/** Stores songs (and their files) in the library and returns it. */
+	static List library(String... titles) throws Exception {
+		ArrayList list = new ArrayList();
+		for (String title : titles) {
+			File file = new File(MyApplication.instance.getFilesDir(), title + ".mp3");
+			file.createNewFile();
+			list.add(new Music(0, title, "", "", file.getPath(), 1, 1));
+		}
+		PlaylistManager.getInstance().addScannedMusic(list);
+		return PlaylistManager.getInstance().getMusicList(new MusicSet(-1, "", 0));
+	}
+
+	@Test
+	public void nowPlayingShowsTheSongAndItsButtonsAndPopupsAct() throws Exception {
+		ArrayList queue = new ArrayList(library("A"));
+		BaseActivity.getPlayer().getPlayQueue().setMusicList(queue, 0);
+		ActivityMusicPlay a = Robolectric.setupActivity(ActivityMusicPlay.class);
+		assertEquals("A", ((TextView) a.findViewById(R.id.music_play_title)).getText().toString());
+		a.findViewById(R.id.music_play_play_pause).performClick();
+		a.findViewById(R.id.music_play_previous).performClick();
+		a.findViewById(R.id.music_play_next).performClick();
+		for (String action : new String[] {"music_action_play_pause", "music_action_previous", "music_action_next"}) {
+			assertEquals(action, shadowOf(a).getNextStartedService().getAction());
+		}
+
+		a.findViewById(R.id.music_play_volume).performClick();
+		View bar = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.progress);
+		bar.layout(0, 0, 10, 100);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 50, 0));
+		AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+		int music = AudioManager.STREAM_MUSIC;
+		assertEquals(audio.getStreamMaxVolume(music) / 2, audio.getStreamVolume(music));
+
+		// share, add to list, add to favourites
+		a.findViewById(R.id.music_play_more).performClick();
+		ListView items = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < 3; i++) {
+			items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+		}
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof MusicAddDialog);
+		assertEquals(queue, PlaylistManager.getInstance().getMusicList(new MusicSet(1, "", 0)));
+	}
+
+	static ActivityEdit edit(MusicSet set, int model) {
+		Intent intent = new Intent(MyApplication.instance, ActivityEdit.class).putExtra("set", set).putExtra("model", model);
+		return Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
+	}
+
+	@Test
+	public void editAndAddSongsChangeTheSet() throws Exception {
+		library("A", "B");
+		MusicSet list = PlaylistManager.getInstance().createPlaylist("L");
+		ActivityEdit a = edit(list, 1);
+		a.findViewById(R.id.edit_select_all).performClick();
+		a.findViewById(R.id.edit_add_to_list).performClick();
+		assertEquals(2, PlaylistManager.getInstance().getMusicCount(list.getId()));
+
+		a = edit(list, 0);
+		ListView songs = (ListView) a.findViewById(R.id.edit_list);
+		songs.setItemChecked(0, true);
+		a.findViewById(R.id.edit_remove).performClick();
+		assertEquals(1, PlaylistManager.getInstance().getMusicCount(list.getId()));
+		songs.setItemChecked(0, true);
+		a.findViewById(R.id.edit_add_to_list).performClick();
+		ShadowLooper.idleMainLooper();
+		View dialog = a.getSupportFragmentManager().getFragments().get(0).getView();
+		((ListView) dialog.findViewById(R.id.music_add_listview)).performItemClick(null, 0, 0);
+		assertEquals(1, PlaylistManager.getInstance().getMusicCount(1));
+	}
+
+	@Test
+	public void exitAsksThenStopsTheAppAndTheGiftOpensTheStandIn() {
+		ActivityMain main = Robolectric.setupActivity(ActivityMain.class);
+		View menu = main.getSupportFragmentManager().findFragmentByTag("menu").getView();
+		menu.findViewById(R.id.slidingmenu_gift).performClick();
+		assertEquals(main.getString(R.string.appwall_stand_in), ShadowToast.getTextOfLatestToast());
+		menu.findViewById(R.id.slidingmenu_exit).performClick();
+		assertFalse(main.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
