@@ -1,5 +1,6 @@
 package com.prisario.music;
 
+import static com.prisario.music.MusicDevice.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,8 +24,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app: mvn -q test -Dtest=AppStarter -Dmusic.dir=DIR. The device holds a storage
- * volume at DIR; the user opens the menu and taps Scan, goes back, and the main screen is saved
- * to target/screen.png and its texts printed.
+ * volume at DIR; the user opens the menu, taps Scan and goes back; the main screen is saved to
+ * target/screen.png and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,23 +34,15 @@ public class AppStarter {
 	@Test
 	public void start() throws Exception {
 		File dir = new File(System.getProperty("music.dir", "music")).getAbsoluteFile();
-		MusicDevice.addVolume(dir);
+		addVolume(dir);
 		addMediaInfo(dir);
-		ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
-		ActivityMain activity = main.get();
-
-		activity.findViewById(R.id.library_menu).performClick();
-		activity.findViewById(R.id.slidingmenu_scan).performClick();
-		main.pause().stop();
-		ActivityController<ScanMusicActivity> scan = Robolectric.buildActivity(ScanMusicActivity.class,
-				shadowOf(activity).getNextStartedActivity()).setup();
-		MusicDevice.runServices();
-		MusicDevice.settle();
-		MusicDevice.runServices();
-		scan.get().findViewById(R.id.scan_back).performClick();
-		scan.pause().stop().destroy();
-		main.restart().start().resume();
-		MusicDevice.settle();
+		ActivityMain activity = launch();
+		click(activity.findViewById(R.id.library_menu));
+		click(activity.findViewById(R.id.slidingmenu_scan));
+		ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		act();
+		click(scan.findViewById(R.id.scan_back));
 
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,6 +55,7 @@ public class AppStarter {
 		printTexts(decor);
 	}
 
+	/** Media info for each file under file. */
 	private static void addMediaInfo(File file) {
 		File[] files = file.listFiles();
 		if (files == null) {

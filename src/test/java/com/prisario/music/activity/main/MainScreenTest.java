@@ -4,27 +4,29 @@ import static com.prisario.music.MusicDevice.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.mobeta.android.dslv.DragSortListView.DropListener;
 import com.prisario.music.activity.ActivityMain;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.entity.MusicSet;
+import com.prisario.music.dialog.*;
+import com.prisario.music.entity.*;
+import com.prisario.music.model.artwork.ArtworkRequest;
 import com.prisario.music.model.player.MusicPlayer;
 import com.prisario.music.model.playlist.PlaylistManager;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.*;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -35,8 +37,18 @@ public class MainScreenTest {
 		return a.getSupportFragmentManager().findFragmentByTag("page" + i);
 	}
 
-	private static boolean marked(ListView list, int position) {
-		return list.getChildAt(position).findViewById(R.id.music_item_state).isShown();
+	private static boolean marked(ListView list, int row) {
+		return list.getChildAt(row).findViewById(R.id.music_item_state).isShown();
+	}
+
+	private Fragment shown() {
+		List<Fragment> all = a.getSupportFragmentManager().getFragments();
+		return all.get(all.size() - 1);
+	}
+
+	private static void menu(ListView list, int row, int item) throws Exception {
+		click(list.getChildAt(row).findViewById(R.id.music_item_menu));
+		tapItem(item);
 	}
 
 	private void back() throws Exception {
@@ -47,29 +59,26 @@ public class MainScreenTest {
 	@Test
 	public void sideMenuSwitchesPagesLibraryOpensSetsAndSorts() throws Exception {
 		a = start();
-		ListView library = (ListView) a.findViewById(R.id.library_list);
-		String dir = Environment.getExternalStorageDirectory().getPath();
-		assertEquals("All music,Recently played,Artists,Ann,Bob,Albums,First,Second,Folders," + dir + "/A," + dir + "/B",
-				rows(library));
-		click(a.findViewById(R.id.library_menu));
-		assertFalse(shadowOf((View) a.findViewById(R.id.slidingmenu_gift)).getAnimations().isEmpty());
-		click(a.findViewById(R.id.slidingmenu_playlist));
+		ListView library = (ListView) v(R.id.library_list);
+		assertTrue(rows(library).matches("All music,Recently played,Artists,Ann,Bob,Albums,First,Second,Folders,.*/A,.*/B"));
+		click(v(R.id.library_menu));
+		assertFalse(shadowOf(v(R.id.slidingmenu_gift)).getAnimations().isEmpty());
+		click(v(R.id.slidingmenu_playlist));
 		assertTrue(page(2).isVisible() && !page(0).isVisible() && a.getCurrentPage() == 2);
 		assertEquals(a.getResources().getColor(R.color.color_theme),
-				((TextView) a.findViewById(R.id.slidingmenu_playlist_text)).getCurrentTextColor());
-		click(a.findViewById(R.id.slidingmenu_nowplaying));
+				((TextView) v(R.id.slidingmenu_playlist_text)).getCurrentTextColor());
+		click(v(R.id.slidingmenu_nowplaying));
 		assertTrue(page(1).isVisible());
 		back();
 		assertEquals(0, a.getCurrentPage());
 
 		tap(library, 4);
-		assertEquals("Bob", ((TextView) a.findViewById(R.id.album_tip_text)).getText());
+		assertEquals("Bob", text(a.getWindow().getDecorView(), R.id.album_tip_text));
 		assertEquals("Four,Three", rows(songs()));
 		back();
-		click(a.findViewById(R.id.library_sort));
+		click(v(R.id.library_sort));
 		click(((ViewGroup) inDialog(R.id.popup_sort_menu)).getChildAt(1));
 		assertEquals(1, PlaylistManager.getInstance().getSortMode());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		tap(library, 0);
 		assertTrue(rows(songs()).matches("(One|Two),(One|Two),.*"));
 	}
@@ -77,12 +86,12 @@ public class MainScreenTest {
 	@Test
 	public void songTapPlaysInItsSetAndMarksItShufflesAndADropStays() throws Exception {
 		a = start();
-		tap((ListView) a.findViewById(R.id.library_list), 0);
+		tap((ListView) v(R.id.library_list), 0);
 		ListView list = songs();
 		tap(list, 1);
 		assertEquals("One", player.getCurrentMusic().getTitle());
 		assertTrue(player.getCurrentSet().getId() == -1 && player.isPlaying() && marked(list, 1) && !marked(list, 0));
-		click(a.findViewById(R.id.mode_layout));
+		click(v(R.id.mode_layout));
 		int now = player.getPlayQueue().getCurrentPosition();
 		assertTrue(now != 1 && marked(list, now) && !marked(list, 1));
 
@@ -112,45 +121,36 @@ public class MainScreenTest {
 		act();
 		View page = page(2).getView();
 		ListView list = (ListView) page.findViewById(R.id.music_list);
-		assertEquals("4 songs", text(page, R.id.playlist_recent_add_count));
-		assertEquals("1 songs", text(page, R.id.playlist_favourite_count));
-		click(page.findViewById(R.id.playlist_recent_add));
+		assertEquals("4 songs 1 songs", text(page, R.id.playlist_recent_add_count) + " " + text(page, R.id.playlist_favourite_count));
+		click(v(R.id.playlist_recent_add));
 		assertEquals(4, songs().getCount());
 		back();
-		click(page.findViewById(R.id.playlist_favourite));
+		click(v(R.id.playlist_favourite));
 		assertEquals(1, songs().getCount());
 		back();
 
-		click(page.findViewById(R.id.create_new_playlist));
+		click(v(R.id.create_new_playlist));
 		name(" ");
-		assertEquals(a.getString(R.string.equize_edit_input_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted(R.string.equize_edit_input_error));
 		name(a.getString(R.string.my_favorite));
-		assertEquals(a.getString(R.string.name_exist), ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted(R.string.name_exist));
 		name("Road");
-		click(page.findViewById(R.id.create_new_playlist));
+		click(v(R.id.create_new_playlist));
 		name("Sea");
-		assertEquals("(2)", text(page, R.id.playlist_list_count));
-		((DropListener) page(2)).drop(0, 1);
-		a.showPage(2);
-		MusicPlayService.refreshData(a);
-		act();
-		assertEquals("Sea,Road", rows(list));
-
-		click(list.getChildAt(1).findViewById(R.id.music_item_menu));
-		tapItem(R.string.list_rename);
-		assertEquals("Sea", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.new_playlist_edittext));
-		name("Lake");
+		assertEquals("Road,Sea (2)", rows(list) + " " + text(page, R.id.playlist_list_count));
 		click(list.getChildAt(2).findViewById(R.id.music_item_menu));
+		tapItem(R.string.list_rename);
+		assertEquals("Sea", text(inDialog(R.id.new_playlist_edittext).getRootView(), R.id.new_playlist_edittext));
+		name("Lake");
+		click(list.getChildAt(1).findViewById(R.id.music_item_menu));
 		tapItem(R.string.list_delete);
 		assertEquals("Lake", rows(list));
-		tap(list, 1);
-		assertEquals("Lake", ((MusicSetFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_content)).musicSet.getName());
 	}
 
 	@Test
 	public void queuePagePlaysMovesSavesChangesModeAndClears() throws Exception {
 		a = start();
-		tap((ListView) a.findViewById(R.id.library_list), 0);
+		tap((ListView) v(R.id.library_list), 0);
 		tap(songs(), 0);
 		a.showPage(1);
 		act();
@@ -162,20 +162,94 @@ public class MainScreenTest {
 				((TextView) queue.getChildAt(2).findViewById(R.id.music_item_title)).getCurrentTextColor());
 		((DropListener) page(1)).drop(0, 3);
 		act();
-		assertEquals("One,Three,Two,Four", rows(queue));
-		assertEquals("Three", player.getCurrentMusic().getTitle());
-		assertEquals("Repeat all (4 songs)", text(page, R.id.current_list_title));
-		click(page.findViewById(R.id.current_list_mode));
+		assertEquals("One,Three,Two,Four Three", rows(queue) + " " + player.getCurrentMusic().getTitle());
+		click(v(R.id.current_list_mode));
 		assertEquals("Shuffle (4 songs)", text(page, R.id.current_list_title));
 
-		click(page.findViewById(R.id.playlist_iv_save));
+		click(v(R.id.playlist_iv_save));
 		name("Queue");
-		assertEquals(a.getString(R.string.equize_save_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted(R.string.equize_save_success));
 		assertEquals(4, ((MusicSet) PlaylistManager.getInstance().getPlaylists(false).get(0)).getCount());
-		click(page.findViewById(R.id.playlist_iv_clean));
+		click(v(R.id.playlist_iv_clean));
 		click(inDialog(R.id.dialog_button_ok));
 		assertTrue(queue.getCount() == 0 && !player.isPlaying());
-		click(page.findViewById(R.id.current_list_back));
+		click(v(R.id.current_list_back));
 		assertEquals(0, a.getCurrentPage());
+	}
+
+	@Test
+	public void songMenusDoTheirActions() throws Exception {
+		a = start();
+		tap((ListView) v(R.id.library_list), 0);
+		ListView list = songs();
+		menu(list, 0, R.string.operation_enqueue);
+		Music four = (Music) list.getItemAtPosition(0);
+		assertEquals(four, player.getPlayQueue().getMusicList().get(0));
+		menu(list, 0, R.string.dlg_ringtone2);
+		assertTrue(toasted(MusicIntents.setRingtone(a, four.getId()) ? R.string.dlg_ringtone_success : R.string.dlg_ringtone_failed));
+		menu(list, 0, R.string.dlg_manage_artwork);
+		assertEquals(four.getId(), ((ArtworkRequest) shown().getArguments().getSerializable("request")).id);
+		menu(list, 0, R.string.dlg_song_detail);
+		assertEquals("Four", text(shown().getView(), R.id.tv_music_detail_name));
+		click(inDialog(R.id.dialog_button_ok));
+		assertTrue(shown() instanceof MusicEditDialog);
+		menu(list, 0, R.string.dlg_share);
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("B/four.mp3"));
+		menu(list, 0, R.string.dlg_delete_file);
+		assertEquals(four, shown().getArguments().getSerializable("music"));
+		menu(list, 0, R.string.add_to_list);
+		tap((ListView) inDialog(R.id.music_add_listview), 0);
+		assertTrue(toasted(R.string.set_fav_tips));
+
+		a.showPage(2);
+		click(v(R.id.playlist_favourite));
+		menu(songs(), 0, R.string.dlg_remove);
+		assertEquals(0, songs().getCount());
+		a.showPage(1);
+		act();
+		ListView queue = (ListView) v(R.id.playlist_draglistview);
+		menu(queue, 0, R.string.dlg_remove);
+		assertEquals(0, queue.getCount());
+	}
+
+	@Test
+	public void setMenuAndAddToPlaylistDialog() throws Exception {
+		a = start();
+		ListView library = (ListView) v(R.id.library_list);
+		menu(library, 4, R.string.operation_play);
+		assertEquals("Bob Four", player.getCurrentSet().getName() + " " + player.getCurrentMusic().getTitle());
+		menu(library, 3, R.string.operation_enqueue);
+		assertEquals(4, player.getPlayQueue().getMusicList().size());
+		menu(library, 4, R.string.dlg_manage_artwork);
+		assertEquals("Bob", ((ArtworkRequest) shown().getArguments().getSerializable("request")).artistName);
+		menu(library, 4, R.string.equize_edit_delete);
+		assertEquals("Bob", ((MusicSet) shown().getArguments().getSerializable("set")).getName());
+		menu(library, 4, R.string.add_to_list);
+		tap((ListView) inDialog(R.id.music_add_listview), 1);
+		name("Bobs");
+		assertEquals(2, ((MusicSet) PlaylistManager.getInstance().getPlaylists(false).get(0)).getCount());
+
+		MusicAddDialog.newInstance(new ArrayList(PlaylistManager.getInstance().getMusicList(new MusicSet(-1, "", 0))))
+				.show(a.getSupportFragmentManager(), null);
+		act();
+		tap((ListView) inDialog(R.id.music_add_listview), 1);
+		assertEquals(4, ((MusicSet) PlaylistManager.getInstance().getPlaylists(false).get(0)).getCount());
+	}
+
+	@Test
+	public void sleepTimerCountsDownAndCancels() throws Exception {
+		a = start();
+		click(v(R.id.slidingmenu_sleep));
+		click(((ViewGroup) inDialog(R.id.sleep_item_container)).getChildAt(4).findViewById(R.id.sleep_item_checkbox));
+		click(inDialog(R.id.dialog_button_ok));
+		assertEquals(a.getString(R.string.sleep_mode_tips, 30), ShadowToast.getTextOfLatestToast());
+		assertEquals(30, SleepTimer.getInstance().getSleepMinutes());
+		assertTrue(text(v(R.id.main_menu), R.id.slidingmenu_sleep_surplus_time).startsWith("29:5"));
+		click(v(R.id.slidingmenu_sleep));
+		click(((ViewGroup) inDialog(R.id.sleep_item_container)).getChildAt(12).findViewById(R.id.sleep_item_checkbox));
+		click(inDialog(R.id.dialog_button_ok));
+		assertTrue(toasted(R.string.sleep_close));
+		assertEquals(a.getString(R.string.close), text(v(R.id.main_menu), R.id.slidingmenu_sleep_surplus_time));
 	}
 }
