@@ -30,15 +30,20 @@ public final class MusicIntents {
 		for (Object o : PlaylistManager.getInstance().getMusicList(new MusicSet(-1, "", 0))) {
 			Music music = (Music) o;
 			if (music.getId() == musicId) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.MediaColumns.DATA, music.getPath());
+				values.put(MediaStore.MediaColumns.TITLE, music.getTitle());
+				values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+				Uri uri = null;
 				try {
-					ContentValues values = new ContentValues();
-					values.put(MediaStore.MediaColumns.DATA, music.getPath());
-					values.put(MediaStore.MediaColumns.TITLE, music.getTitle());
-					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-					Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(music.getPath()), values);
-					if (uri == null) {
-						uri = Uri.fromFile(new File(music.getPath()));
-					}
+					uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(music.getPath()), values);
+				} catch (RuntimeException e) {
+					// a media store that takes no path: the file's own Uri serves
+				}
+				if (uri == null) {
+					uri = Uri.fromFile(new File(music.getPath()));
+				}
+				try {
 					RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
 					return true;
 				} catch (RuntimeException e) {

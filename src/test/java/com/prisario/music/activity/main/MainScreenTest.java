@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.support.v4.app.Fragment;
 import android.view.*;
 import android.widget.*;
@@ -186,7 +187,8 @@ public class MainScreenTest {
 		Music four = (Music) list.getItemAtPosition(0);
 		assertEquals(four, player.getPlayQueue().getMusicList().get(0));
 		menu(list, 0, R.string.dlg_ringtone2);
-		assertTrue(toasted(MusicIntents.setRingtone(a, four.getId()) ? R.string.dlg_ringtone_success : R.string.dlg_ringtone_failed));
+		assertTrue(toasted(R.string.dlg_ringtone_success));
+		assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(a, RingtoneManager.TYPE_RINGTONE));
 		menu(list, 0, R.string.dlg_manage_artwork);
 		assertEquals(four.getId(), ((ArtworkRequest) shown().getArguments().getSerializable("request")).id);
 		menu(list, 0, R.string.dlg_song_detail);
