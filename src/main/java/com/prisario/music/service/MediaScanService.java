@@ -17,13 +17,12 @@ import java.util.Set;
 
 /**
  * Walks the storage volumes for audio files, reads their tags and stores them through
- * PlaylistManager. The scan screen polls isScanning, getScanPath, getFoundCount and isFinished.
+ * PlaylistManager. The scan screen polls getScanPath, getFoundCount and isFinished.
  */
 public final class MediaScanService extends IntentService {
 	private static final Set EXTENSIONS = new HashSet(Arrays.asList(".mp3", ".wma", ".wav", ".ogg", ".m4a",
 			".aac", ".flac", ".amr", ".mid"));
 
-	private static volatile boolean scanning;
 	private static volatile boolean finished;
 	private static volatile String scanPath;
 	private static volatile int foundCount;
@@ -37,10 +36,6 @@ public final class MediaScanService extends IntentService {
 		finished = false;
 		scanPath = null;
 		foundCount = 0;
-	}
-
-	public static boolean isScanning() {
-		return scanning;
 	}
 
 	/** The file or folder being scanned. */
@@ -61,13 +56,11 @@ public final class MediaScanService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		resetScanState();
-		scanning = true;
 		List musics = new ArrayList();
 		for (Object path : FileUtils.getAvailableStoragePaths(this)) {
 			scan(new File((String) path), musics);
 		}
 		PlaylistManager.getInstance().addScannedMusic(musics);
-		scanning = false;
 		finished = true;
 	}
 
