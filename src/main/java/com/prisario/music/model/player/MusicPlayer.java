@@ -52,7 +52,7 @@ public final class MusicPlayer {
 	}
 
 	public NotificationConfig getState() {
-		return new NotificationConfig(getCurrentMusic(), playing);
+		return new NotificationConfig(getCurrentMusic());
 	}
 
 	/** The MediaPlayer's audio session, for the equalizer. */

@@ -3,22 +3,16 @@ package com.prisario.music.model.player;
 import com.prisario.music.entity.Music;
 
 /**
- * What the notification and the widget show: the current song and whether it plays.
+ * A snapshot of the player's state (MusicPlayer.getState): the current song.
  */
 public final class NotificationConfig {
 	private final Music music;
-	private final boolean playing;
 
-	public NotificationConfig(Music music, boolean playing) {
+	public NotificationConfig(Music music) {
 		this.music = music;
-		this.playing = playing;
 	}
 
 	public Music getMusic() {
 		return music;
-	}
-
-	public boolean isPlaying() {
-		return playing;
 	}
 }
