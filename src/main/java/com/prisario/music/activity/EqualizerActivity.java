@@ -78,13 +78,11 @@ public final class EqualizerActivity extends BaseActivity implements RotateListe
 
 	/** Draws the equalizer's band levels, scaled by the top of its level range. */
 	private void showCurve() {
-		short preset = equalizer.getCurrentPreset();
-		String name = preset >= 0 && preset < equalizer.getNumberOfPresets() ? equalizer.getPresetName(preset) : null;
 		int[] levels = new int[5];
 		for (short band = 0; band < levels.length && band < equalizer.getNumberOfBands(); band++) {
 			levels[band] = equalizer.getBandLevel(band);
 		}
-		curveView.setPreset(new EqualizerPreset(name, levels[0], levels[1], levels[2], levels[3], levels[4]),
+		curveView.setPreset(new EqualizerPreset(levels[0], levels[1], levels[2], levels[3], levels[4]),
 				equalizer.getBandLevelRange()[1]);
 	}
 

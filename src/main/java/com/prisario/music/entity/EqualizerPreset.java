@@ -1,19 +1,17 @@
 package com.prisario.music.entity;
 
 /**
- * A named equalizer setting: the levels of the five bands, in millibels. Presets with the same
- * levels draw the same curve, so equality takes the levels alone.
+ * An equalizer setting: the levels of the five bands, in millibels. Presets with the same levels
+ * draw the same curve, so equality takes the levels alone.
  */
 public final class EqualizerPreset {
-	public String name;
 	public int band1;
 	public int band2;
 	public int band3;
 	public int band4;
 	public int band5;
 
-	public EqualizerPreset(String name, int band1, int band2, int band3, int band4, int band5) {
-		this.name = name;
+	public EqualizerPreset(int band1, int band2, int band3, int band4, int band5) {
 		this.band1 = band1;
 		this.band2 = band2;
 		this.band3 = band3;
