@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.lb.library.ScreenUtils;
+import com.lb.library.ToastUtils;
 
 /**
  * A dialog without a title, ScreenUtils.getDialogWidth wide and getDialogHeight high.
@@ -38,6 +38,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	}
 
 	public void showToast(int resId) {
-		Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
+		ToastUtils.show(activity, resId);
 	}
 }
