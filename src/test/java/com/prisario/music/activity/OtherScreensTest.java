@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.audiofx.*;
 import android.os.*;
-import android.os.storage.*;
 import android.preference.PreferenceManager;
 import android.view.*;
 import android.widget.*;
 
+import com.prisario.music.MusicDevice;
 import com.prisario.music.activity.base.*;
 import com.prisario.music.dialog.MusicAddDialog;
 import com.prisario.music.entity.*;
@@ -83,10 +83,8 @@ public class OtherScreensTest {
 	@Test
 	public void scanFromItsScreenFillsTheLibrary() throws Exception {
 		File dir = Environment.getExternalStorageDirectory();
+		MusicDevice.addVolume(dir);
 		new File(dir, "a.mp3").createNewFile();
-		shadowOf((StorageManager) MyApplication.instance.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
-				new StorageVolume("v", dir, dir, "", true, false, true, false, false, 0L, UserHandle.SYSTEM, null, "u", "mounted"));
-		ShadowStatFs.registerStats(dir, 100000, 50000, 50000);
 		MediaScanService.resetScanState();
 		ScanMusicActivity a = Robolectric.setupActivity(ScanMusicActivity.class);
 		Robolectric.buildService(MediaScanService.class, shadowOf(a).getNextStartedService()).create().startCommand(0, 1);

@@ -2,16 +2,11 @@ package com.prisario.music.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.UserHandle;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 
-import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.MusicDevice;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.playlist.PlaylistManager;
@@ -21,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.List;
@@ -39,11 +33,7 @@ public class MediaScanServiceTest {
 	@Test
 	public void scanFindsAudioFilesWithTheirTagsOnce() throws Exception {
 		File dir = Environment.getExternalStorageDirectory();
-		dir.mkdirs();
-		StorageManager sm = (StorageManager) MyApplication.instance.getSystemService(Context.STORAGE_SERVICE);
-		shadowOf(sm).addStorageVolume(new StorageVolume("vol", dir, dir, "Card", true, false, true, false, false,
-				0L, UserHandle.SYSTEM, null, "uuid", "mounted"));
-		ShadowStatFs.registerStats(dir, 100000, 50000, 50000);
+		MusicDevice.addVolume(dir);
 		String tagged = place(dir, "Music/x/01.mp3").getPath();
 		ShadowMediaMetadataRetriever.addMetadata(tagged, MediaMetadataRetriever.METADATA_KEY_TITLE, "Song");
 		ShadowMediaMetadataRetriever.addMetadata(tagged, MediaMetadataRetriever.METADATA_KEY_ARTIST, "Band");
