@@ -145,7 +145,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 		MyApplication.serviceRunning = true;
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
-		getPlayer().setAudioSessionId(mediaPlayer.getAudioSessionId());
+		BaseActivity.getPlayer().setAudioSessionId(mediaPlayer.getAudioSessionId());
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notification = Build.VERSION.SDK_INT >= 18 ? new V18Notification(this) : new CompatNotification(this);
 		remoteControlManager = new RemoteControlManager(this);
@@ -170,7 +170,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 		if (action == null) {
 			return START_NOT_STICKY;
 		}
-		MusicPlayer player = getPlayer();
+		MusicPlayer player = BaseActivity.getPlayer();
 		PlayQueue queue = player.getPlayQueue();
 		ArrayList list = queue.getMusicList();
 		int mode = player.getPlayMode().getMode();
@@ -288,22 +288,18 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		int mode = getPlayer().getPlayMode().getMode();
-		playAt(mode == 0 ? getPlayer().getPlayQueue().getCurrentPosition() : mode == 2 ? randomPosition() : nextPosition());
-	}
-
-	private static MusicPlayer getPlayer() {
-		return MyApplication.instance.musicPlayer;
+		int mode = BaseActivity.getPlayer().getPlayMode().getMode();
+		playAt(mode == 0 ? BaseActivity.getPlayer().getPlayQueue().getCurrentPosition() : mode == 2 ? randomPosition() : nextPosition());
 	}
 
 	private int nextPosition() {
-		PlayQueue queue = getPlayer().getPlayQueue();
+		PlayQueue queue = BaseActivity.getPlayer().getPlayQueue();
 		return (queue.getCurrentPosition() + 1) % Math.max(queue.getMusicList().size(), 1);
 	}
 
 	/** A random position of the queue, another than the current one when there is another. */
 	private int randomPosition() {
-		PlayQueue queue = getPlayer().getPlayQueue();
+		PlayQueue queue = BaseActivity.getPlayer().getPlayQueue();
 		int size = queue.getMusicList().size();
 		if (size < 2) {
 			return 0;
@@ -313,7 +309,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	}
 
 	private void enqueue(Music music) {
-		PlayQueue queue = getPlayer().getPlayQueue();
+		PlayQueue queue = BaseActivity.getPlayer().getPlayQueue();
 		if (!queue.getMusicList().contains(music)) {
 			queue.getMusicList().add(music);
 			if (queue.getCurrentPosition() < 0) {
@@ -324,8 +320,8 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 
 	/** The song at position left the queue: the one now there (or the last) takes its place. */
 	private void currentRemoved(int position) {
-		PlayQueue queue = getPlayer().getPlayQueue();
-		boolean wasPlaying = getPlayer().isPlaying();
+		PlayQueue queue = BaseActivity.getPlayer().getPlayQueue();
+		boolean wasPlaying = BaseActivity.getPlayer().isPlaying();
 		halt();
 		queue.setCurrentPosition(Math.min(position, queue.getMusicList().size() - 1));
 		if (wasPlaying) {
@@ -338,13 +334,13 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	/** Starts the queue's song at position, from its beginning. */
 	private void playAt(int position) {
 		halt();
-		getPlayer().getPlayQueue().setCurrentPosition(getPlayer().getPlayQueue().getMusicList().isEmpty() ? -1 : position);
+		BaseActivity.getPlayer().getPlayQueue().setCurrentPosition(BaseActivity.getPlayer().getPlayQueue().getMusicList().isEmpty() ? -1 : position);
 		play();
 	}
 
 	/** Plays the current song: resumes it, or loads it first and marks it recently played. */
 	private void play() {
-		Music music = getPlayer().getCurrentMusic();
+		Music music = BaseActivity.getPlayer().getCurrentMusic();
 		if (music == null) {
 			musicChanged();
 			return;
@@ -383,7 +379,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	}
 
 	private void setPlaying(boolean playing) {
-		getPlayer().setPlaying(playing);
+		BaseActivity.getPlayer().setPlaying(playing);
 		remoteControlManager.setPlaying(playing);
 		if (playing) {
 			ShakeDetector.getInstance().start();
@@ -394,7 +390,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 
 	/** The songs changed in the database: the queue takes their new data and drops the deleted ones. */
 	private void reload() {
-		MusicPlayer player = getPlayer();
+		MusicPlayer player = BaseActivity.getPlayer();
 		PlayQueue queue = player.getPlayQueue();
 		if (player.getCurrentSet().getId() > 0) {
 			// a renamed playlist keeps playing under its new name
@@ -431,9 +427,9 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 
 	/** Shows the player's state in the notification, the widget and the open screens. */
 	private void musicChanged() {
-		Music music = getPlayer().getCurrentMusic();
+		Music music = BaseActivity.getPlayer().getCurrentMusic();
 		if (prepared && music != null) {
-			notificationManager.notify(NOTIFICATION_ID, notification.createNotification(music, getPlayer().isPlaying()));
+			notificationManager.notify(NOTIFICATION_ID, notification.createNotification(music, BaseActivity.getPlayer().isPlaying()));
 		} else {
 			notificationManager.cancel(NOTIFICATION_ID);
 		}
@@ -452,9 +448,9 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	}
 
 	private void updateWidget() {
-		Music music = getPlayer().getCurrentMusic();
+		Music music = BaseActivity.getPlayer().getCurrentMusic();
 		boolean favourite = music != null && PlaylistManager.getInstance().getMusicList(new MusicSet(1, "", 0)).contains(music);
-		WidgetList.updateWidgets(this, music, getPlayer().isPlaying(),
-				favourite ? R.drawable.btn_favourite : R.drawable.widget_not_favourite, getPlayer().getPlayMode().getIconRes());
+		WidgetList.updateWidgets(this, music, BaseActivity.getPlayer().isPlaying(),
+				favourite ? R.drawable.btn_favourite : R.drawable.widget_not_favourite, BaseActivity.getPlayer().getPlayMode().getIconRes());
 	}
 }
