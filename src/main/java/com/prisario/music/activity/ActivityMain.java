@@ -83,6 +83,7 @@ public class ActivityMain extends BaseActivity implements FragmentManager.OnBack
 		fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		fm.beginTransaction().hide(pages[currentPage]).show(pages[page]).commitNow();
 		currentPage = page;
+		menu.selectTab(page);
 		pages[page].onPageShown();
 	}
 

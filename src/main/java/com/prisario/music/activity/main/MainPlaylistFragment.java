@@ -17,7 +17,6 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.DragSortListView.DropListener;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -71,16 +70,18 @@ public final class MainPlaylistFragment extends BaseFragment implements View.OnC
         return view;
     }
 
-    // swaps the dropped playlists and renumbers the sort order of all of them
+    // moves the dropped playlist and renumbers the sort order of all of them
     @Override
     public final void drop(int from, int to) {
-        // Only the two positions trade places and entries between them stay put. E.g. A,B,C with 0
-        // dropped on 2 gives C,B,A, then sort indices 1,2,3.
-        Collections.swap(playlists, from, to);
+        // The dropped entry moves and entries between shift by one. E.g. A,B,C with 0 dropped on
+        // 2 gives B,C,A, then sort indices 1,2,3, shown and stored at once.
+        playlists.add(to, playlists.remove(from));
         for (int i = 0; i < playlists.size(); i++) {
             MusicSet musicset = (MusicSet) playlists.get(i);
             musicset.setSortIndex(i + 1);
         }
+        adapter.notifyDataSetChanged();
+        BackgroundTaskRunner.runTask(new RefreshPlaylistsTask(this));
     }
 
     @Override

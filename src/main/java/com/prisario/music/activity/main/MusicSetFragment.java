@@ -24,7 +24,6 @@ import com.prisario.music.model.playlist.PlaylistManager;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -120,15 +119,18 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
   }
 
   /**
-   * Called after a row is dropped. Collections.swap exchanges just the two entries, and rows
-   * between them keep their places. The order reaches storage only when SaveOrderRunnable runs
-   * from onPageShown.
+   * Called after a row is dropped. The row moves to its new place, rows between shift by one,
+   * and the new order is shown and stored at once.
    */
   @Override
   public void drop(int from, int to)
   {
     if (musicList != null)
-      Collections.swap(musicList, from, to);
+    {
+      musicList.add(to, musicList.remove(from));
+      adapter.notifyDataSetChanged();
+      BackgroundTaskRunner.runTask(new SaveOrderRunnable(this));
+    }
   }
 
   @Override

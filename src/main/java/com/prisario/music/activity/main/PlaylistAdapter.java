@@ -59,9 +59,8 @@ final class PlaylistAdapter extends BaseAdapter {
         }
         MusicSet musicset = getPlaylist(i);
         songdragviewholder.titleView.setText(musicset.getName());
-        // countSuffix already starts with a space, so e.g. 12 shows as "12", two spaces, then the
-        // label.
-        songdragviewholder.extraView.setText(new StringBuilder(String.valueOf(musicset.getCount())).append(" ").append(fragment.countSuffix).toString());
+        // countSuffix starts with a space, so e.g. 12 shows as "12", one space, then the label.
+        songdragviewholder.extraView.setText(new StringBuilder(String.valueOf(musicset.getCount())).append(fragment.countSuffix).toString());
         songdragviewholder.menuView.setOnClickListener(new SongDragMenuListener(this, musicset));
         return view;
     }

@@ -51,13 +51,10 @@ public final class SlidingMenuFragment extends BaseFragment implements
 
 	/**
 	 * Indexes 0, 1 and 2 are library, now playing and playlist. The chosen one gets the theme
-	 * color and the plain icon; the rest get the normal color and the _g icon. Index 1 returns
-	 * before any view changes.
+	 * color and the plain icon; the rest get the normal color and the _g icon. ActivityMain calls
+	 * it for each page it shows.
 	 */
-	private void selectTab(int index) {
-		if (index == 1)
-			return;
-
+	public final void selectTab(int index) {
 		int color_select = activity.getResources().getColor(R.color.color_theme);
 		int color_normal = activity.getResources().getColor(R.color.color_text_2);
 

@@ -52,6 +52,10 @@ public class MainScreenTest {
 		tapItem(item);
 	}
 
+	private boolean highlighted(int textId) {
+		return a.getResources().getColor(R.color.color_theme) == ((TextView) v(textId)).getCurrentTextColor();
+	}
+
 	private void back() throws Exception {
 		a.onBackPressed();
 		act();
@@ -66,12 +70,11 @@ public class MainScreenTest {
 		assertFalse(shadowOf(v(R.id.slidingmenu_gift)).getAnimations().isEmpty());
 		click(v(R.id.slidingmenu_playlist));
 		assertTrue(page(2).isVisible() && !page(0).isVisible() && a.getCurrentPage() == 2);
-		assertEquals(a.getResources().getColor(R.color.color_theme),
-				((TextView) v(R.id.slidingmenu_playlist_text)).getCurrentTextColor());
+		assertTrue(highlighted(R.id.slidingmenu_playlist_text));
 		click(v(R.id.slidingmenu_nowplaying));
-		assertTrue(page(1).isVisible());
+		assertTrue(page(1).isVisible() && highlighted(R.id.slidingmenu_nowplaying_text) && !highlighted(R.id.slidingmenu_playlist_text));
 		back();
-		assertEquals(0, a.getCurrentPage());
+		assertTrue(a.getCurrentPage() == 0 && highlighted(R.id.slidingmenu_library_text) && !highlighted(R.id.slidingmenu_nowplaying_text));
 
 		tap(library, 4);
 		assertEquals("Bob", text(a.getWindow().getDecorView(), R.id.album_tip_text));
@@ -105,12 +108,11 @@ public class MainScreenTest {
 		tap(lists, 1);
 		assertTrue(songs().getChildAt(0).findViewById(R.id.music_item_drag_image).isShown());
 		((DropListener) a.getSupportFragmentManager().findFragmentById(R.id.main_content)).drop(0, 2);
-		a.openMenu();
 		act();
-		back();
+		assertEquals("One", text(songs().getChildAt(0), R.id.music_item_title));
 		back();
 		tap(lists, 1);
-		assertEquals("Three,One,Four", rows(songs()));
+		assertEquals("One,Three,Four", rows(songs()));
 	}
 
 	@Test
@@ -138,14 +140,25 @@ public class MainScreenTest {
 		name("Road");
 		click(v(R.id.create_new_playlist));
 		name("Sea");
-		assertEquals("Road,Sea (2)", rows(list) + " " + text(page, R.id.playlist_list_count));
-		click(list.getChildAt(2).findViewById(R.id.music_item_menu));
+		click(v(R.id.create_new_playlist));
+		name("Sky");
+		assertEquals("Road,Sea,Sky (3) 0 songs", rows(list) + " " + text(page, R.id.playlist_list_count) + " " + text(list.getChildAt(1), R.id.music_item_extra));
+		((DropListener) page(2)).drop(0, 2);
+		act();
+		assertEquals("Sea", text(list.getChildAt(1), R.id.music_item_title));
+		assertEquals("Sea,Sky,Road", rows(list));
+		String stored = "";
+		for (Object set : PlaylistManager.getInstance().getPlaylists(false)) {
+			stored += ((MusicSet) set).getName() + ",";
+		}
+		assertEquals("Sea,Sky,Road,", stored);
+		click(list.getChildAt(1).findViewById(R.id.music_item_menu));
 		tapItem(R.string.list_rename);
 		assertEquals("Sea", text(inDialog(R.id.new_playlist_edittext).getRootView(), R.id.new_playlist_edittext));
 		name("Lake");
-		click(list.getChildAt(1).findViewById(R.id.music_item_menu));
+		click(list.getChildAt(3).findViewById(R.id.music_item_menu));
 		tapItem(R.string.list_delete);
-		assertEquals("Lake", rows(list));
+		assertEquals("Lake,Sky", rows(list));
 	}
 
 	@Test
