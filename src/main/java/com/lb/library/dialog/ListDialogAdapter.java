@@ -43,6 +43,8 @@ final class ListDialogAdapter extends BaseAdapter {
 			textView = new TextView(dialog.getContext());
 			textView.setLayoutParams(new AbsListView.LayoutParams(-1,
 					DensityUtils.dp2px(dialog.getContext(), 48F)));
+			// ListDialog sizes the list from this row measured without its layout params.
+			textView.setMinHeight(DensityUtils.dp2px(dialog.getContext(), 48F));
 			textView.setGravity(Gravity.CENTER_VERTICAL);
 			textView.setPadding(params.horizontalPadding, 0, params.horizontalPadding, 0);
 		}

@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 import com.lb.library.FileUtils;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.playlist.PlaylistManager;
+import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public final class MediaScanService extends IntentService {
 		}
 	}
 
-	private static Music readMusic(File file) {
+	private Music readMusic(File file) {
 		String title = null;
 		String artist = null;
 		String album = null;
@@ -103,8 +104,8 @@ public final class MediaScanService extends IntentService {
 		if (title == null || title.isEmpty()) {
 			title = name.substring(0, name.lastIndexOf('.'));
 		}
-		return new Music(0, title, artist == null || artist.isEmpty() ? "Unknown artist" : artist,
-				album == null || album.isEmpty() ? "Unknown album" : album, file.getAbsolutePath(),
+		return new Music(0, title, artist == null || artist.isEmpty() ? getString(R.string.unknown_artist) : artist,
+				album == null || album.isEmpty() ? getString(R.string.unknown_album) : album, file.getAbsolutePath(),
 				duration == null ? 0 : Long.parseLong(duration), file.length());
 	}
 }

@@ -13,6 +13,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lb.library.DensityUtils;
+
 import java.util.Arrays;
 
 import org.junit.After;
@@ -100,6 +102,7 @@ public class DialogTest {
 		assertEquals(3, c.getChildCount()); // list, divider, buttons: no title
 		ListView list = (ListView) c.getChildAt(0);
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2 * DensityUtils.dp2px(activity, 48), list.getLayoutParams().height);
 		assertEquals("b", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
 		ViewGroup buttons = (ViewGroup) c.getChildAt(2);
 		buttons.getChildAt(2).performClick();

@@ -111,11 +111,18 @@ public class OtherScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp")
 	public void nowPlayingShowsTheSongAndItsButtonsAndPopupsAct() throws Exception {
 		ArrayList queue = new ArrayList(library("A"));
 		BaseActivity.getPlayer().getPlayQueue().setMusicList(queue, 0);
 		ActivityMusicPlay a = Robolectric.setupActivity(ActivityMusicPlay.class);
 		assertEquals("A", ((TextView) a.findViewById(R.id.music_play_title)).getText().toString());
+		ShadowLooper.idleMainLooper();
+		ViewGroup buttons = (ViewGroup) a.findViewById(R.id.music_play_volume).getParent();
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			assertEquals(1, ((TextView) buttons.getChildAt(i)).getLineCount()); // no word breaks
+		}
 		a.findViewById(R.id.music_play_play_pause).performClick();
 		a.findViewById(R.id.music_play_previous).performClick();
 		a.findViewById(R.id.music_play_next).performClick();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
@@ -58,6 +59,7 @@ public class ArtDialogsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void chosenPictureIsShownUntilDefault() throws Exception {
 		Music music = (Music) songs("a").get(0);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();

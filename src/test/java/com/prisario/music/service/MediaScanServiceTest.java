@@ -10,6 +10,7 @@ import com.prisario.music.MusicDevice;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.playlist.PlaylistManager;
+import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class MediaScanServiceTest {
 		assertEquals(2, all.size());
 		Music plain = (Music) all.get(0);
 		Music song = (Music) all.get(1);
-		assertEquals("plain", plain.getTitle());
+		assertEquals("plain " + service.getString(R.string.unknown_artist), plain.getTitle() + " " + plain.getArtist());
 		assertEquals(untagged.getPath(), plain.getPath());
 		assertEquals("Song Band First 2000", song.getTitle() + " " + song.getArtist() + " " + song.getAlbum()
 				+ " " + song.getDuration());

@@ -42,6 +42,12 @@ public class MainScreenTest {
 		return list.getChildAt(row).findViewById(R.id.music_item_state).isShown();
 	}
 
+	/** The row's Menu button sits at the row's right end (its padding aside), as on every row. */
+	private static boolean menuAtRight(ListView list, int row) {
+		View menu = list.getChildAt(row).findViewById(R.id.music_item_menu);
+		return ((View) menu.getParent()).getWidth() - menu.getRight() < menu.getWidth();
+	}
+
 	private Fragment shown() {
 		List<Fragment> all = a.getSupportFragmentManager().getFragments();
 		return all.get(all.size() - 1);
@@ -109,7 +115,7 @@ public class MainScreenTest {
 		assertTrue(songs().getChildAt(0).findViewById(R.id.music_item_drag_image).isShown());
 		((DropListener) a.getSupportFragmentManager().findFragmentById(R.id.main_content)).drop(0, 2);
 		act();
-		assertEquals("One", text(songs().getChildAt(0), R.id.music_item_title));
+		assertTrue(text(songs().getChildAt(0), R.id.music_item_title).equals("One") && menuAtRight(songs(), 0));
 		back();
 		tap(lists, 1);
 		assertEquals("One,Three,Four", rows(songs()));
@@ -145,7 +151,7 @@ public class MainScreenTest {
 		assertEquals("Road,Sea,Sky (3) 0 songs", rows(list) + " " + text(page, R.id.playlist_list_count) + " " + text(list.getChildAt(1), R.id.music_item_extra));
 		((DropListener) page(2)).drop(0, 2);
 		act();
-		assertEquals("Sea", text(list.getChildAt(1), R.id.music_item_title));
+		assertTrue(text(list.getChildAt(1), R.id.music_item_title).equals("Sea") && menuAtRight(list, 1));
 		assertEquals("Sea,Sky,Road", rows(list));
 		String stored = "";
 		for (Object set : PlaylistManager.getInstance().getPlaylists(false)) {
@@ -170,7 +176,7 @@ public class MainScreenTest {
 		act();
 		View page = page(1).getView();
 		ListView queue = (ListView) page.findViewById(R.id.playlist_draglistview);
-		assertEquals("Four,One,Three,Two", rows(queue));
+		assertTrue(rows(queue).equals("Four,One,Three,Two") && menuAtRight(queue, 0));
 		tap(queue, 2);
 		assertEquals(a.getResources().getColor(R.color.color_theme),
 				((TextView) queue.getChildAt(2).findViewById(R.id.music_item_title)).getCurrentTextColor());
