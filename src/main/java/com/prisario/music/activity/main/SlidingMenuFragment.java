@@ -174,15 +174,12 @@ public final class SlidingMenuFragment extends BaseFragment implements
 			ExitHelper.getInstance().showExitDialog(activity, new ExitRunnable(this));
 			break;
 		case R.id.slidingmenu_library:
-			selectTab(0);
 			((ActivityMain) activity).showPage(0);
 			break;
 		case R.id.slidingmenu_nowplaying:
-			selectTab(1);
 			((ActivityMain) activity).showPage(1);
 			break;
 		case R.id.slidingmenu_playlist:
-			selectTab(2);
 			((ActivityMain) activity).showPage(2);
 			break;
 		case R.id.slidingmenu_gift:
