@@ -14,13 +14,13 @@ final class ListNegativeClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * When a listener is set, it gets -1 and owns the dismissal. Otherwise the click just
-	 * dismisses.
+	 * When a listener is set, it gets -2 (BUTTON_NEGATIVE) and owns the dismissal. Otherwise the
+	 * click just dismisses.
 	 */
 	@Override
 	public final void onClick(View v) {
 		if (params.negativeListener != null) {
-			params.negativeListener.onClick(dialog, -1);
+			params.negativeListener.onClick(dialog, -2);
 		} else {
 			dialog.dismiss();
 		}

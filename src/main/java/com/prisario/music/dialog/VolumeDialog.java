@@ -34,13 +34,13 @@ public final class VolumeDialog extends BasePopupWindow {
         int[] iArr = new int[2];
         view.getLocationOnScreen(iArr);
         // In the player screen, portrait pins the popup 4dp from the left, with its bottom 4dp
-        // below the anchor's top. Landscape places it left of the anchor.
+        // below the anchor's top. Landscape places it left of the anchor, centred on it.
         if (this.activity instanceof ActivityMusicPlay) {
             if (ScreenUtils.isPortrait(this.activity)) {
                 this.popupWindow.showAtLocation(inflate, 51, com.lb.library.DensityUtils.dp2px(this.activity, 4.0f), (iArr[1] - a2) + com.lb.library.DensityUtils.dp2px(this.activity, 4.0f));
             } else {
                 // keep the popup above the bottom edge of the screen
-                this.popupWindow.showAtLocation(inflate, 51, (iArr[0] - a) + com.lb.library.DensityUtils.dp2px(this.activity, 4.0f), Math.min((iArr[1] + (a2 / 2)) + (view.getHeight() / 2), (ScreenUtils.getScreenHeight(this.activity) - a2) - com.lb.library.DensityUtils.dp2px(this.activity, 8.0f)));
+                this.popupWindow.showAtLocation(inflate, 51, (iArr[0] - a) + com.lb.library.DensityUtils.dp2px(this.activity, 4.0f), Math.min((iArr[1] - (a2 / 2)) + (view.getHeight() / 2), (ScreenUtils.getScreenHeight(this.activity) - a2) - com.lb.library.DensityUtils.dp2px(this.activity, 8.0f)));
             }
         } else {
             // Gravity 53 is TOP|RIGHT, so x is 8dp from the right edge and the bottom meets the

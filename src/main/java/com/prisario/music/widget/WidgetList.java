@@ -156,7 +156,7 @@ public class WidgetList extends AppWidgetProvider {
 		// Clicks on list rows merge each row's fill-in intent into this template and go to
 		// MusicPlayService.
 		Intent playListIntent = new Intent(context, MusicPlayService.class);
-		intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+		playListIntent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 		PendingIntent playListPendingIntent = PendingIntent.getService(context,
 				(int) System.currentTimeMillis(), playListIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);

@@ -107,7 +107,7 @@ public class DialogTest {
 		ViewGroup buttons = (ViewGroup) c.getChildAt(2);
 		buttons.getChildAt(2).performClick();
 		assertSame(d, clicked);
-		assertEquals(-1, which);
+		assertEquals(DialogInterface.BUTTON_NEGATIVE, which);
 		assertTrue(d.isShowing());
 		buttons.getChildAt(0).performClick();
 		assertFalse(d.isShowing());

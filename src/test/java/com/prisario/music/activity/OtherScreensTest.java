@@ -17,7 +17,6 @@ import com.prisario.music.MusicDevice;
 import com.prisario.music.activity.base.*;
 import com.prisario.music.dialog.MusicAddDialog;
 import com.prisario.music.entity.*;
-import com.prisario.music.model.equalizer.RotatView;
 import com.prisario.music.model.notification.ShakeDetector;
 import com.prisario.music.model.playlist.PlaylistManager;
 import com.prisario.music.service.MediaScanService;
@@ -75,9 +74,14 @@ public class OtherScreensTest {
 		ListView presets = (ListView) a.findViewById(R.id.equalizer_presets);
 		assertEquals("Rock", presets.getAdapter().getItem(1));
 		presets.performItemClick(null, 1, 1);
-		a.onProgressChanged((RotatView) a.findViewById(R.id.equalizer_bass), 0.5f);
+		View knob = a.findViewById(R.id.equalizer_bass);
+		int x = knob.getWidth() / 2, y = knob.getHeight() / 2 - 100;
+		knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 2; i <= 200; i++) { // a slow eighth of a turn, under a degree or none each move
+			knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + i / 2, y, 0));
+		}
 		assertEquals(1, ((Equalizer) effects.get(Equalizer.class)).getCurrentPreset());
-		assertEquals(500, ((BassBoost) effects.get(BassBoost.class)).getRoundedStrength());
+		assertEquals(150, ((BassBoost) effects.get(BassBoost.class)).getRoundedStrength(), 2);
 	}
 
 	@Test

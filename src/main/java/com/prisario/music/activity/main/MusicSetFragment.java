@@ -253,7 +253,7 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
   {
     if (adapter != null)
     {
-      if (isCurrentSet)
+      if (isCurrentSet && musicList != null)
       {
         int pos = musicList.indexOf(getPlayer().getCurrentMusic());
         updatePlayState(pos);

@@ -21,7 +21,7 @@ import com.razalla.music_player.volume.bass_booster.equalizer.R;
  */
 public class RotatView extends View {
 	private int thumbPadding;
-	private int angle;
+	private float angle;
 	private int arcBackgroundColor;
 	private int progressColor;
 	private RectF arcRect;
@@ -147,24 +147,24 @@ public class RotatView extends View {
 	}
 
 	// Signed angle in degrees between the two touch points as seen from the center
-	private int getAngleChanged(float fromX, float fromY, float toX, float toY) {
+	private float getAngleChanged(float fromX, float fromY, float toX, float toY) {
 		float startX = fromX - centerX;
 		float startY = fromY - centerY;
 		float endX = toX - centerX;
 		float endY = toY - centerY;
 		float length = (float) Math.sqrt(startX * startX + startY * startY) * (float) Math.sqrt(endX * endX + endY * endY);
-		// If either point is exactly at the centre, the angle is undefined. The caller then adds
-		// -180 and clamps.
+		// If either point is exactly at the centre, the angle is undefined and counts as no turn.
 		if (length == 0) {
-			return -180;
+			return 0;
 		}
-		// acos gives only the unsigned size of the turn, from 0 to 180.
-		float degrees = (float) Math.toDegrees((float) Math.acos((startX * endX + startY * endY) / length));
+		// acos gives only the unsigned size of the turn, from 0 to 180. Rounding can put the cosine
+		// just past 1 or -1, where acos gives NaN, so it is kept within them.
+		float degrees = (float) Math.toDegrees((float) Math.acos(Math.max(-1, Math.min(1, (startX * endX + startY * endY) / length))));
 		PointF start = new PointF(startX, startY); // first
 		PointF end = new PointF(endX, endY); // last
 		// With screen y pointing down, a positive cross product means a clockwise turn.
 		// Canvas.rotate also treats positive as clockwise.
 		float cross = start.x * end.y - end.x * start.y;
-		return (int) (cross < 0 ? -degrees : degrees);
+		return cross < 0 ? -degrees : degrees;
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.*;
 import android.widget.*;
 
@@ -104,6 +106,13 @@ public class MainScreenTest {
 		click(v(R.id.mode_layout));
 		int now = player.getPlayQueue().getCurrentPosition();
 		assertTrue(now != 1 && marked(list, now) && !marked(list, 1));
+		a.showFragment(MusicSetFragment.newInstance(player.getCurrentSet()));
+		a.getSupportFragmentManager().executePendingTransactions();
+		DrawerLayout drawer = (DrawerLayout) v(R.id.main_drawer);
+		drawer.openDrawer(GravityCompat.START, false);
+		drawer.closeDrawer(GravityCompat.START, false); // shows the playing set again before its songs are loaded
+		act();
+		assertTrue(marked(songs(), now));
 
 		PlaylistManager manager = PlaylistManager.getInstance();
 		manager.addMusicsToPlaylist(manager.getMusicList(player.getCurrentSet()).subList(0, 3), manager.createPlaylist("Mix"));
