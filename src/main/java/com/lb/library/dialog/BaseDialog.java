@@ -22,8 +22,8 @@ import java.util.Map;
  * reused or dismissed by that key.
  */
 public abstract class BaseDialog extends Dialog implements
-		android.content.DialogInterface.OnDismissListener {
-	protected final static Map openDialogs = new HashMap();
+		DialogInterface.OnDismissListener {
+	protected final static Map<String, BaseDialog> openDialogs = new HashMap<String, BaseDialog>();
 	private String dialogKey;
 
 	protected abstract View createContentView(Context context,
@@ -59,15 +59,12 @@ public abstract class BaseDialog extends Dialog implements
 
 	public static void dismissAll() {
 		if (!openDialogs.isEmpty()) {
-			Iterator iterator = openDialogs.keySet().iterator();
-			do {
-				if (!iterator.hasNext())
-					break;
-				BaseDialog dialog = (BaseDialog) openDialogs.get((String) iterator
-						.next());
+			Iterator<String> iterator = openDialogs.keySet().iterator();
+			while (iterator.hasNext()) {
+				BaseDialog dialog = openDialogs.get(iterator.next());
 				if (dialog != null)
 					dialog.dismiss();
-			} while (true);
+			}
 		}
 	}
 
@@ -77,17 +74,15 @@ public abstract class BaseDialog extends Dialog implements
 	public static void dismissAllForActivity(Activity activity) {
 		if (!openDialogs.isEmpty()) {
 			String activityKey = activity.toString();
-			Iterator iterator = openDialogs.keySet().iterator();
-			do {
-				if (!iterator.hasNext())
-					break;
-				String dialogKey = (String) iterator.next();
+			Iterator<String> iterator = openDialogs.keySet().iterator();
+			while (iterator.hasNext()) {
+				String dialogKey = iterator.next();
 				if (dialogKey.startsWith(activityKey)) {
-					BaseDialog dialog = (BaseDialog) openDialogs.get(dialogKey);
+					BaseDialog dialog = openDialogs.get(dialogKey);
 					if (dialog != null)
 						dialog.dismiss();
 				}
-			} while (true);
+			}
 		}
 	}
 
@@ -95,11 +90,10 @@ public abstract class BaseDialog extends Dialog implements
 			BaseDialogParams baseDialogParams) {
 		Logger.log(
 				"CommenBaseDialog",
-				(new StringBuilder("dismissDialogWithParams:"))
-						.append(baseDialogParams.getKey(activity)).toString());
+				"dismissDialogWithParams:" + baseDialogParams.getKey(activity));
 		String dialogKey = baseDialogParams.getKey(activity);
 		if (!openDialogs.isEmpty()) {
-			BaseDialog dialog = (BaseDialog) openDialogs.get(dialogKey);
+			BaseDialog dialog = openDialogs.get(dialogKey);
 			if (dialog != null)
 				dialog.dismiss();
 		}

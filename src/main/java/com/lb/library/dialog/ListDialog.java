@@ -28,7 +28,7 @@ public final class ListDialog extends BaseDialog {
 		// Showing a dialog for a finishing activity fails, so nothing is shown.
 		if (activity.isFinishing())
 			return;
-		BaseDialog baseDialog = (BaseDialog) openDialogs.get(listDialogParams
+		BaseDialog baseDialog = openDialogs.get(listDialogParams
 				.getKey(activity));
 		if (baseDialog == null)
 			baseDialog = new ListDialog(activity, listDialogParams);
