@@ -1,5 +1,6 @@
 package com.lb.library.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener {
@@ -13,13 +14,13 @@ final class CancelClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * When a listener is set, it gets -2 (BUTTON_NEGATIVE) and owns the dismissal. Otherwise the
-	 * click just dismisses.
+	 * When a listener is set, it gets BUTTON_NEGATIVE and owns the dismissal. Otherwise the click
+	 * just dismisses.
 	 */
 	@Override
 	public final void onClick(View v) {
 		if (params.negativeListener != null) {
-			params.negativeListener.onClick(dialog, -2);
+			params.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 		} else {
 			dialog.dismiss();
 		}

@@ -1,5 +1,6 @@
 package com.lb.library.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class ConfirmClickListener implements View.OnClickListener {
@@ -12,13 +13,13 @@ final class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * When a listener is set, it gets -1 and must dismiss the dialog itself. Otherwise the click
-	 * just dismisses.
+	 * When a listener is set, it gets BUTTON_POSITIVE and must dismiss the dialog itself. Otherwise
+	 * the click just dismisses.
 	 */
 	@Override
 	public final void onClick(View v) {
 		if (params.positiveListener != null) {
-			params.positiveListener.onClick(dialog, -1);
+			params.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		} else {
 			dialog.dismiss();
 		}
