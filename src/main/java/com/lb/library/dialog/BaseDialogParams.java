@@ -2,13 +2,14 @@ package com.lb.library.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 
 /**
  * Window settings shared by every BaseDialog. Sizes are in pixels.
  */
 public class BaseDialogParams {
-	public int width = -2;
-	public int height = -2;
+	public int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+	public int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 	public float dimAmount = 0.5F;
 	public boolean cancelable = true;
 	public boolean canceledOnTouchOutside = true;

@@ -102,7 +102,8 @@ public final class ListDialog extends BaseDialog {
 		if (params.negativeText != null || params.positiveText != null) {
 			View divView = new View(context);
 			divView.setBackgroundColor(params.dividerColor);
-			ll.addView(divView, new LinearLayout.LayoutParams(-1, 1));
+			ll.addView(divView, new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
 			LinearLayout btnLL = new LinearLayout(context);
 			btnLL.setOrientation(LinearLayout.HORIZONTAL);
@@ -126,7 +127,7 @@ public final class ListDialog extends BaseDialog {
 					View btnSpliteV = new View(context);
 					btnSpliteV.setBackgroundColor(params.dividerColor);
 					btnLL.addView(btnSpliteV, new LinearLayout.LayoutParams(1,
-							-1));
+							ViewGroup.LayoutParams.MATCH_PARENT));
 				}
 			}
 			if (params.negativeText != null) {

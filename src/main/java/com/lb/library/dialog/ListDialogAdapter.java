@@ -41,7 +41,8 @@ final class ListDialogAdapter extends BaseAdapter {
 		TextView textView = (TextView) convertView;
 		if (textView == null) {
 			textView = new TextView(dialog.getContext());
-			textView.setLayoutParams(new AbsListView.LayoutParams(-1,
+			textView.setLayoutParams(new AbsListView.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT,
 					DensityUtils.dp2px(dialog.getContext(), 48F)));
 			// ListDialog sizes the list from this row measured without its layout params.
 			textView.setMinHeight(DensityUtils.dp2px(dialog.getContext(), 48F));

@@ -71,25 +71,27 @@ public final class TextDialog extends BaseDialog {
 			messageView.setBackgroundColor(params.messageBackgroundColor);
 			messageView.setPadding(params.horizontalPadding, params.messageVerticalPadding,
 					params.horizontalPadding, params.messageVerticalPadding);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			contentLayout.addView(messageView, new LinearLayout.LayoutParams(-1, -2));
+			contentLayout.addView(messageView, new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 
 		if (params.customView != null) {
-			contentLayout.addView(params.customView, new LinearLayout.LayoutParams(-1,
-					-2));
+			contentLayout.addView(params.customView, new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 
 		if (params.negativeText != null || params.positiveText != null) {
 			View divider = new View(context);
 			divider.setBackgroundColor(params.dividerColor);
-			contentLayout.addView(divider, new LinearLayout.LayoutParams(-1, 1));
+			contentLayout.addView(divider, new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
 			LinearLayout wrapLayout = new LinearLayout(context);
 			wrapLayout.setOrientation(LinearLayout.HORIZONTAL);
 			// Width 0 with weight 1 gives each button an equal share of the row. The same params
 			// object serves both buttons.
-			LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(0, -1);
+			LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(0,
+					ViewGroup.LayoutParams.MATCH_PARENT);
 			wrapParams.weight = 1.0F;
 
 			// Positive sits left of negative, and the 1 px separator is added only when both
@@ -109,7 +111,7 @@ public final class TextDialog extends BaseDialog {
 					View separator = new View(context);
 					separator.setBackgroundColor(params.dividerColor);
 					wrapLayout.addView(separator, new LinearLayout.LayoutParams(1,
-							-1));
+							ViewGroup.LayoutParams.MATCH_PARENT));
 				}
 			}
 
@@ -126,8 +128,8 @@ public final class TextDialog extends BaseDialog {
 			}
 
 			// The button row is 46 dp high.
-			contentLayout.addView(wrapLayout, new LinearLayout.LayoutParams(-1,
-					DensityUtils.dp2px(context, 46F)));
+			contentLayout.addView(wrapLayout, new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 46F)));
 		}
 
 		return contentLayout;
