@@ -61,21 +61,19 @@ public final class FileUtils {
 	 * Children are deleted before their directory, because a non-empty directory cannot be
 	 * deleted. Unwritable entries are left alone, and failed deletes are ignored.
 	 */
-	public static void deleteRecursively(File paramFile) {
-		if ((paramFile == null) || (!paramFile.exists()) || (!paramFile.canWrite())) {
+	public static void deleteRecursively(File file) {
+		if ((file == null) || (!file.exists()) || (!file.canWrite())) {
 			return;
 		}
-		if (paramFile.isDirectory()) {
-			File[] arrayOfFile = paramFile.listFiles();
-			if (arrayOfFile != null) {
-				int i = 0;
-				while (i < arrayOfFile.length) {
-					deleteRecursively(arrayOfFile[i]);
-					i += 1;
+		if (file.isDirectory()) {
+			File[] children = file.listFiles();
+			if (children != null) {
+				for (File child : children) {
+					deleteRecursively(child);
 				}
 			}
 		}
-		paramFile.delete();
+		file.delete();
 	}
 
 	/**

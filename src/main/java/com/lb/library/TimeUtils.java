@@ -12,14 +12,14 @@ public final class TimeUtils {
 	 * Formats milliseconds as m:ss with no hour field: 3,725,000 gives "62:05". Any nonzero value
 	 * under a second, negative ones included, shows "0:01".
 	 */
-	public static String formatDuration(long paramLong) {
+	public static String formatDuration(long millis) {
 		String formatTime;
-		if (paramLong == 0) {
+		if (millis == 0) {
 			formatTime = "0:00";
-		} else if (paramLong < 1000) {
+		} else if (millis < 1000) {
 			formatTime = "0:01";
 		} else {
-			long second = paramLong / 1000;
+			long second = millis / 1000;
 			long minute = second / 60;
 			second = second % 60;
 			if (second < 10) {
