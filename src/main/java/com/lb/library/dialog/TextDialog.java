@@ -128,8 +128,8 @@ public final class TextDialog extends BaseDialog {
 			}
 
 			// The button row is 46 dp high.
-			contentLayout.addView(wrapLayout, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 46F)));
+			contentLayout.addView(wrapLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					DensityUtils.dp2px(context, 46F)));
 		}
 
 		return contentLayout;
