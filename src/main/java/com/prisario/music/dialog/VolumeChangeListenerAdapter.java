@@ -19,8 +19,8 @@ final class VolumeChangeListenerAdapter implements VolumeChangeListener {
         // Only user changes apply, so setProgress calls do not write the volume back. Progress is
         // scaled and truncated, for example max 15 at 0.5 gives 7.
         if (byUser) {
-            AudioPlayerManager a = AudioPlayerManager.getInstance();
-            a.setVolume((int) (((float) a.getMaxVolume()) * progress));
+            AudioPlayerManager audioManager = AudioPlayerManager.getInstance();
+            audioManager.setVolume((int) (audioManager.getMaxVolume() * progress));
         }
     }
 
