@@ -1,5 +1,6 @@
 package com.prisario.music.dialog;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,6 +14,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.artwork.ArtworkRequest;
 import com.prisario.music.model.playlist.PlaylistManager;
 import com.prisario.music.service.MusicPlayService;
+import com.lb.library.DensityUtils;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import java.io.File;
@@ -33,8 +35,8 @@ public final class PlaylistMenuPopup extends BasePopupWindow implements OnItemCl
     @Override
     public final void show(View view) {
         super.show(view);
-        LayoutInflater from = LayoutInflater.from(this.activity);
-        ListView listView = (ListView) from.inflate(R.layout.popupwindow_list, null);
+        LayoutInflater inflater = LayoutInflater.from(this.activity);
+        ListView listView = (ListView) inflater.inflate(R.layout.popupwindow_list, null);
         List arrayList = new ArrayList();
         arrayList.add(Integer.valueOf(R.string.operation_play));
         arrayList.add(Integer.valueOf(R.string.operation_enqueue));
@@ -51,7 +53,7 @@ public final class PlaylistMenuPopup extends BasePopupWindow implements OnItemCl
             arrayList.add(Integer.valueOf(R.string.add_to_list));
             arrayList.add(Integer.valueOf(R.string.equize_edit_delete));
         }
-        PlaylistMenuAdapter playlistMenuAdapter = new PlaylistMenuAdapter(this, arrayList, from);
+        PlaylistMenuAdapter playlistMenuAdapter = new PlaylistMenuAdapter(this, arrayList, inflater);
         listView.setAdapter(playlistMenuAdapter);
         listView.setOnItemClickListener(this);
         // the longest item text decides the popup width
@@ -65,23 +67,23 @@ public final class PlaylistMenuPopup extends BasePopupWindow implements OnItemCl
             i++;
             str = string;
         }
-        TextView textView = (TextView) from.inflate(R.layout.popupwindow_list_item, null);
+        TextView textView = (TextView) inflater.inflate(R.layout.popupwindow_list_item, null);
         textView.setText(str);
         textView.measure(0, 0);
         // Same sizing as the song menu, but with 20dp of horizontal padding.
-        int measuredWidth = textView.getMeasuredWidth() + com.lb.library.DensityUtils.dp2px(this.activity, 20.0f);
-        int dividerHeight = (arrayList.size() - 1) * listView.getDividerHeight() + (textView.getMeasuredHeight() * arrayList.size());
+        int measuredWidth = textView.getMeasuredWidth() + DensityUtils.dp2px(this.activity, 20.0f);
+        int popupHeight = (arrayList.size() - 1) * listView.getDividerHeight() + (textView.getMeasuredHeight() * arrayList.size());
         this.popupWindow.setContentView(listView);
         this.popupWindow.setWidth(measuredWidth);
-        this.popupWindow.setHeight(dividerHeight);
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        this.popupWindow.showAtLocation(listView, 51, (iArr[0] + view.getWidth()) - measuredWidth - com.lb.library.DensityUtils.dp2px(this.activity, 8.0f), iArr[1] + view.getHeight());
+        this.popupWindow.setHeight(popupHeight);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        this.popupWindow.showAtLocation(listView, Gravity.TOP | Gravity.LEFT, (location[0] + view.getWidth()) - measuredWidth - DensityUtils.dp2px(this.activity, 8.0f), location[1] + view.getHeight());
         this.popupWindow.setOnDismissListener(this);
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         this.popupWindow.dismiss();
         // item views carry their string resource id as view id
         switch (view.getId()) {
