@@ -1,6 +1,5 @@
 package com.prisario.music.dialog;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentManager;
@@ -24,7 +23,6 @@ import com.lb.library.ToastUtils;
 import com.razalla.music_player.volume.bass_booster.equalizer.R;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -130,7 +128,7 @@ public final class MusicItemPopup extends BasePopupWindow implements AdapterView
 			MusicPlayService.update(activity);
 			break;
 		case R.string.operation_enqueue:
-			MusicPlayService.enqueue((Context) activity, (Serializable) music);
+			MusicPlayService.enqueue(activity, music);
 			break;
 		case R.string.dlg_ringtone2:
 			boolean success = MusicIntents.setRingtone(activity, music.getId());
@@ -143,9 +141,9 @@ public final class MusicItemPopup extends BasePopupWindow implements AdapterView
 			ArtworkEditDialog.newInstance(request).show(fragmentManager, null);
 			break;
 		case R.string.dlg_share:
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			// Shares the file by a file Uri built from the song's path.
-			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(music.getPath())));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(music.getPath())));
 			intent.setType("audio/*");
 			activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.dlg_share)));
 			break;

@@ -90,8 +90,8 @@ public final class SharePopup extends BasePopupWindow implements AdapterView.OnI
 			MusicPlayService.enqueue(activity, music);
 			break;
 		case R.string.slidingmenu_share:
-			Intent intent = new Intent("android.intent.action.SEND");
-			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(music.getPath())));
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(music.getPath())));
 			intent.setType("audio/*");
 			activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.slidingmenu_share)));
 			break;
