@@ -51,11 +51,11 @@ public final class SleepTimerDialog extends BaseDialogFragment implements OnClic
     }
 
     public static SleepTimerDialog newInstance(int defaultTime) {
-        SleepTimerDialog r = new SleepTimerDialog();
+        SleepTimerDialog dialog = new SleepTimerDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("defaultTime", defaultTime);
-        r.setArguments(bundle);
-        return r;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -72,27 +72,25 @@ public final class SleepTimerDialog extends BaseDialogFragment implements OnClic
             sleepItems[i] = (ImageView) linearLayout.getChildAt(i * 2).findViewById(R.id.sleep_item_checkbox);
             sleepItems[i].setOnClickListener(this);
         }
-        int length;
+        int selectedIndex;
         // On a fresh open, the preset equal to defaultTime is selected, or the custom item if none
         // matches. After recreation, the saved index is used instead.
         if (savedInstanceState == null) {
-            length = presetTimes.length;
-            for (int i2 = 0; i2 < presetTimes.length; i2++) {
-                if (presetTimes[i2] == defaultTime) {
-                    length = i2;
+            selectedIndex = presetTimes.length;
+            for (int i = 0; i < presetTimes.length; i++) {
+                if (presetTimes[i] == defaultTime) {
+                    selectedIndex = i;
                     break;
                 }
             }
         } else {
-            length = savedInstanceState.getInt("index");
+            selectedIndex = savedInstanceState.getInt("index");
         }
         // Goes through the item branch of onClick, so exactly this item ends up selected.
-        onClick(sleepItems[length]);
+        onClick(sleepItems[selectedIndex]);
         customTimeEdit = (EditText) linearLayout.getChildAt(presetTimes.length * 2).findViewById(R.id.sleep_item_edittext);
-        EditText editText = customTimeEdit;
-        StringBuilder stringBuilder = new StringBuilder();
         // The custom field shows defaultTime only when the custom item is chosen, otherwise 15.
-        editText.setText(stringBuilder.append(length == presetTimes.length ? defaultTime : 15).toString());
+        customTimeEdit.setText(String.valueOf(selectedIndex == presetTimes.length ? defaultTime : 15));
         inflate.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         inflate.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         return inflate;
@@ -108,19 +106,17 @@ public final class SleepTimerDialog extends BaseDialogFragment implements OnClic
      */
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        int i = 0;
+        int index = 0;
         super.onSaveInstanceState(outState);
         int length = sleepItems.length;
-        int i2 = 0;
-        int i3 = 0;
-        while (i3 < length && !sleepItems[i3].isSelected()) {
-            i3++;
-            i2++;
+        int selected = 0;
+        while (selected < length && !sleepItems[selected].isSelected()) {
+            selected++;
         }
-        if (i2 <= 6) {
-            i = i2;
+        if (selected <= 6) {
+            index = selected;
         }
-        outState.putInt("index", i);
+        outState.putInt("index", index);
     }
 
     @Override
