@@ -206,11 +206,11 @@ public final class SlidingMenuFragment extends BaseFragment implements
 			String target = content
 					+ ("http://market.android.com/details?id=" + activity
 							.getPackageName());
-			Intent send = new Intent("android.intent.action.SEND");
+			Intent send = new Intent(Intent.ACTION_SEND);
 			send.setType("text/plain");
-			send.putExtra("android.intent.extra.SUBJECT", title);
-			send.putExtra("android.intent.extra.TEXT", target);
-			send.setFlags(268435456);
+			send.putExtra(Intent.EXTRA_SUBJECT, title);
+			send.putExtra(Intent.EXTRA_TEXT, target);
+			send.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// A chooser lets the user pick the app to share through, titled the same as the
 			// subject.
 			activity.startActivity(Intent.createChooser(send, title));
