@@ -16,9 +16,9 @@ final class PlayOnItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The row position is passed as the queue index unchanged, so the rows must follow queue
         // order one to one.
-        MusicPlayService.playAt(this.fragment.activity, i);
+        MusicPlayService.playAt(this.fragment.activity, position);
     }
 }

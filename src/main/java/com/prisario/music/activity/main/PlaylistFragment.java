@@ -94,12 +94,12 @@ public class PlaylistFragment extends BaseFragment implements DragSortListView.D
 	{
 		PlayMode mode = getPlayer().getPlayMode();
 		modeImage.setImageResource(mode.getIconRes());
-		String songCount = activity.getString(mode.getNameRes());
+		String modeName = activity.getString(mode.getNameRes());
 		if (mode.getMode() != 0)
-			titleText.setText(songCount + " "
+			titleText.setText(modeName + " "
 					+ activity.getString(R.string.music_queue, adapter.getCount()));
 		else
-			titleText.setText(songCount);
+			titleText.setText(modeName);
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class PlaylistFragment extends BaseFragment implements DragSortListView.D
 		PlayMode mode = getPlayer().getPlayMode();
 		if (mode.getMode() != 0)
 		{
-			String songCount = activity.getString(mode.getNameRes());
-			titleText.setText(songCount + " "
+			String modeName = activity.getString(mode.getNameRes());
+			titleText.setText(modeName + " "
 					+ activity.getString(R.string.music_queue, adapter.getCount()));
 		}
 	}

@@ -22,7 +22,7 @@ final class SongAdapter extends BaseAdapter {
      * Fetched from the play queue only in the constructor and in refresh(), so it shows what
      * getMusicList returned at that moment.
      */
-    private ArrayList songs;
+    private ArrayList<Music> songs;
     private int themeColor;
     private int textColor1;
     private int textColor2;
@@ -36,8 +36,8 @@ final class SongAdapter extends BaseAdapter {
         textColor2 = fragment.activity.getResources().getColor(R.color.color_text_2);
     }
 
-    private Music getSong(int i) {
-        return (Music) songs.get(i);
+    private Music getSong(int position) {
+        return songs.get(position);
     }
 
     public final void refresh() {
@@ -53,19 +53,19 @@ final class SongAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getSong(i);
+    public final Object getItem(int position) {
+        return getSong(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The row position doubles as the id, so an id does not follow its song when the queue
         // changes.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         SongViewHolder songviewholder;
         if (view == null) {
             view = inflater.inflate(R.layout.popup_list_item, null);
@@ -82,10 +82,10 @@ final class SongAdapter extends BaseAdapter {
         } else {
             songviewholder = (SongViewHolder) view.getTag();
         }
-        Music song = getSong(i);
+        Music song = getSong(position);
         songviewholder.titleView.setText(song.getTitle());
         // the song currently playing is highlighted in the theme colour
-        if (i == owner.getPlayer().getPlayQueue().getCurrentPosition()) {
+        if (position == owner.getPlayer().getPlayQueue().getCurrentPosition()) {
             songviewholder.titleView.setTextColor(themeColor);
             songviewholder.extraView.setTextColor(themeColor);
             songviewholder.stateView.setPlaying(true);

@@ -15,7 +15,7 @@ final class SongViewHolder {
     View menuView;
     PlayStateView stateView;
 
-    SongViewHolder(SongAdapter adapter2) {
-        this.adapter = adapter2;
+    SongViewHolder(SongAdapter adapter) {
+        this.adapter = adapter;
     }
 }
