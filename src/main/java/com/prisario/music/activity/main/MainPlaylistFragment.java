@@ -27,7 +27,7 @@ public final class MainPlaylistFragment extends BaseFragment implements View.OnC
     /**
      * Stays null until the first load finishes. Until then the adapter reports zero rows.
      */
-    List playlists;
+    List<MusicSet> playlists;
     LayoutInflater inflater;
     String countSuffix;
     private PlaylistAdapter adapter;
@@ -55,15 +55,15 @@ public final class MainPlaylistFragment extends BaseFragment implements View.OnC
         listView = (DragSortListView) view.findViewById(R.id.music_list);
         listView.setDropListener(this);
         listView.setOnItemClickListener(this);
-        View view1 = layoutinflater.inflate(R.layout.main_fragment_playlist_header, null);
-        recentAddCountView = (TextView) view1.findViewById(R.id.playlist_recent_add_count);
-        listCountView = (TextView) view1.findViewById(R.id.playlist_list_count);
-        favouriteCountView = (TextView) view1.findViewById(R.id.playlist_favourite_count);
-        view1.findViewById(R.id.create_new_playlist).setOnClickListener(this);
-        view1.findViewById(R.id.playlist_recent_add).setOnClickListener(this);
-        view1.findViewById(R.id.playlist_favourite).setOnClickListener(this);
+        View headerView = layoutinflater.inflate(R.layout.main_fragment_playlist_header, null);
+        recentAddCountView = (TextView) headerView.findViewById(R.id.playlist_recent_add_count);
+        listCountView = (TextView) headerView.findViewById(R.id.playlist_list_count);
+        favouriteCountView = (TextView) headerView.findViewById(R.id.playlist_favourite_count);
+        headerView.findViewById(R.id.create_new_playlist).setOnClickListener(this);
+        headerView.findViewById(R.id.playlist_recent_add).setOnClickListener(this);
+        headerView.findViewById(R.id.playlist_favourite).setOnClickListener(this);
         // The header takes list position 0, and onItemClick skips it.
-        listView.addHeaderView(view1);
+        listView.addHeaderView(headerView);
         adapter = new PlaylistAdapter(this);
         listView.setAdapter(adapter);
         BackgroundTaskRunner.loadData(this);
@@ -77,7 +77,7 @@ public final class MainPlaylistFragment extends BaseFragment implements View.OnC
         // 2 gives B,C,A, then sort indices 1,2,3, shown and stored at once.
         playlists.add(to, playlists.remove(from));
         for (int i = 0; i < playlists.size(); i++) {
-            MusicSet musicset = (MusicSet) playlists.get(i);
+            MusicSet musicset = playlists.get(i);
             musicset.setSortIndex(i + 1);
         }
         adapter.notifyDataSetChanged();
@@ -85,13 +85,13 @@ public final class MainPlaylistFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected final void onDataLoaded(Object obj) {
-        playlists = (List) obj;
+    protected final void onDataLoaded(Object data) {
+        playlists = (List) data;
         adapter.notifyDataSetChanged();
         // The ids -3 and 1 match the MusicSets opened from the recent-add and favourite headers,
         // so each count matches its list.
-        recentAddCountView.setText(new StringBuilder(String.valueOf(PlaylistManager.getInstance().getMusicCount(-3))).append(countSuffix).toString());
-        favouriteCountView.setText(new StringBuilder(String.valueOf(PlaylistManager.getInstance().getMusicCount(1))).append(countSuffix).toString());
+        recentAddCountView.setText(PlaylistManager.getInstance().getMusicCount(-3) + countSuffix);
+        favouriteCountView.setText(PlaylistManager.getInstance().getMusicCount(1) + countSuffix);
         // Counts only playlists, not the header, e.g. four playlists show "(4)".
         listCountView.setText("(" + adapter.getCount() + ")");
     }

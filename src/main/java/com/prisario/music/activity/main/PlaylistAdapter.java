@@ -20,8 +20,8 @@ final class PlaylistAdapter extends BaseAdapter {
         this.fragment = fragment;
     }
 
-    public final MusicSet getPlaylist(int i) {
-        return (MusicSet) fragment.playlists.get(i);
+    public final MusicSet getPlaylist(int position) {
+        return fragment.playlists.get(position);
     }
 
     @Override
@@ -31,18 +31,18 @@ final class PlaylistAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getPlaylist(i);
+    public final Object getItem(int position) {
+        return getPlaylist(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position doubles as the id, so ids change when playlists are dragged.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         SongDragViewHolder songdragviewholder;
         if (view == null) {
             view = fragment.inflater.inflate(R.layout.main_fragment_playlist_drag_item, null);
@@ -57,10 +57,10 @@ final class PlaylistAdapter extends BaseAdapter {
         } else {
             songdragviewholder = (SongDragViewHolder) view.getTag();
         }
-        MusicSet musicset = getPlaylist(i);
+        MusicSet musicset = getPlaylist(position);
         songdragviewholder.titleView.setText(musicset.getName());
         // countSuffix starts with a space, so e.g. 12 shows as "12", one space, then the label.
-        songdragviewholder.extraView.setText(new StringBuilder(String.valueOf(musicset.getCount())).append(fragment.countSuffix).toString());
+        songdragviewholder.extraView.setText(musicset.getCount() + fragment.countSuffix);
         songdragviewholder.menuView.setOnClickListener(new SongDragMenuListener(this, musicset));
         return view;
     }
