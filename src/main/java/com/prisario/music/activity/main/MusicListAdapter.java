@@ -35,7 +35,7 @@ final class MusicListAdapter extends BaseAdapter {
 	}
 
 	public final Music getMusic(int position) {
-		return (Music) fragment.musicList.get(position);
+		return fragment.musicList.get(position);
 	}
 
 	@Override

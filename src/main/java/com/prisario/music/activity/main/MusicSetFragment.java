@@ -35,7 +35,7 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
 {
   private DragSortListView listView;
   MusicSet musicSet;
-  List musicList;
+  List<Music> musicList;
   private MusicListAdapter adapter;
   private View emptyView;
   private boolean isCurrentSet;
@@ -214,8 +214,7 @@ public final class MusicSetFragment extends BaseFragment implements OnClickListe
       // random-next action then works within this set.
       case R.id.mode_layout:
       {
-        boolean shuffle = !isCurrentSet;
-        if (shuffle)
+        if (!isCurrentSet)
           MusicPlayService.playMusicSet(activity, musicSet, null);
 
         MusicPlayService.sendAction(activity, "music_action_next_with_random");
