@@ -129,20 +129,19 @@ public class EqualizerCurveView extends View {
     /**
      * Maps a level in -range..range onto the padded area, with +range at the top. Example: height
      * 200 and padding 10 top and bottom give usable 180. Level +range maps to y 10, 0 to y 100,
-     * and -range to y 190. data / bandLevelRange is float division.
+     * and -range to y 190. level / bandLevelRange is float division.
      */
-    private float computeY(int data, float bandLevelRange) {
+    private float computeY(int level, float bandLevelRange) {
         // A zero range would divide by zero, so the mid-height line is returned instead.
         if (bandLevelRange == 0) {
             return viewHeight / 2;
         }
-        return getPaddingTop() + (viewHeight - getPaddingTop() - getPaddingBottom() - (viewHeight - getPaddingTop() - getPaddingBottom()) * (1 + data / bandLevelRange) / 2);
+        return getPaddingTop() + (viewHeight - getPaddingTop() - getPaddingBottom() - (viewHeight - getPaddingTop() - getPaddingBottom()) * (1 + level / bandLevelRange) / 2);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         int width = getWidth();
-        int viewHeight = this.viewHeight;
         canvas.drawColor(backgroundColor);
         paint.setStrokeWidth(gridStrokeWidth);
         paint.setColor(gridColor);
@@ -168,8 +167,8 @@ public class EqualizerCurveView extends View {
         int left = getPaddingLeft();
         // Left padding is applied on both sides. Example: width 400 and padding 20 give span 360,
         // spacing 90, and x = 20, 110, 200, 290, 380.
-        int right = w - left * 2;
-        float space = (float) right / (pointX.length - 1);
+        int span = w - left * 2;
+        float space = (float) span / (pointX.length - 1);
         for (int i = 0; i < pointX.length; i++) {
             pointX[i] = left + i * space;
         }

@@ -2,9 +2,9 @@ package com.prisario.music.model.equalizer;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -36,7 +36,7 @@ public class RotatView extends View {
 		super(context, attrs);
 		this.thumbPadding = 14;
 		this.angle = -150;
-		this.arcBackgroundColor = -16777216;
+		this.arcBackgroundColor = Color.BLACK;
 		this.touchPoint = new Point();
 		this.progressColor = getResources().getColor(R.color.color_theme);
 		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -160,11 +160,9 @@ public class RotatView extends View {
 		// acos gives only the unsigned size of the turn, from 0 to 180. Rounding can put the cosine
 		// just past 1 or -1, where acos gives NaN, so it is kept within them.
 		float degrees = (float) Math.toDegrees((float) Math.acos(Math.max(-1, Math.min(1, (startX * endX + startY * endY) / length))));
-		PointF start = new PointF(startX, startY); // first
-		PointF end = new PointF(endX, endY); // last
 		// With screen y pointing down, a positive cross product means a clockwise turn.
 		// Canvas.rotate also treats positive as clockwise.
-		float cross = start.x * end.y - end.x * start.y;
+		float cross = startX * endY - endX * startY;
 		return cross < 0 ? -degrees : degrees;
 	}
 }
