@@ -39,7 +39,7 @@ import java.util.Random;
 public class MusicPlayService extends Service implements MediaPlayer.OnCompletionListener {
 	public static final int NOTIFICATION_ID = 1;
 	/** The extra every action reads its argument from. */
-	private static final String EXTRA_DATA = "music_action_data";
+	static final String EXTRA_DATA = "music_action_data";
 	/** playMusicSet's song and moveMusic's target position. */
 	private static final String EXTRA_MUSIC = "music_action_music";
 	private static final String EXTRA_TO = "music_action_to";
@@ -147,7 +147,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 		mediaPlayer.setOnCompletionListener(this);
 		BaseActivity.getPlayer().setAudioSessionId(mediaPlayer.getAudioSessionId());
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notification = Build.VERSION.SDK_INT >= 18 ? new V18Notification(this) : new CompatNotification(this);
+		notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? new V18Notification(this) : new CompatNotification(this);
 		remoteControlManager = new RemoteControlManager(this);
 		remoteControlManager.register();
 	}
@@ -172,7 +172,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 		}
 		MusicPlayer player = BaseActivity.getPlayer();
 		PlayQueue queue = player.getPlayQueue();
-		ArrayList list = queue.getMusicList();
+		ArrayList<Music> list = queue.getMusicList();
 		int mode = player.getPlayMode().getMode();
 		switch (action) {
 		case "music_action_play_pause":
@@ -232,9 +232,9 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 			break;
 		case ACTION_PLAY_SET:
 			MusicSet set = (MusicSet) intent.getSerializableExtra(EXTRA_DATA);
-			List musics = PlaylistManager.getInstance().getMusicList(set);
+			List<Music> musics = PlaylistManager.getInstance().getMusicList(set);
 			player.setCurrentSet(set);
-			queue.setMusicList(new ArrayList(musics), -1);
+			queue.setMusicList(new ArrayList<Music>(musics), -1);
 			queueChanged();
 			playAt(Math.max(musics.indexOf(intent.getSerializableExtra(EXTRA_MUSIC)), 0));
 			break;
@@ -246,8 +246,8 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 			queueChanged();
 			break;
 		case ACTION_ENQUEUE_SET:
-			for (Object music : PlaylistManager.getInstance().getMusicList((MusicSet) intent.getSerializableExtra(EXTRA_DATA))) {
-				enqueue((Music) music);
+			for (Music music : PlaylistManager.getInstance().getMusicList((MusicSet) intent.getSerializableExtra(EXTRA_DATA))) {
+				enqueue(music);
 			}
 			queueChanged();
 			break;
@@ -394,14 +394,14 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 		PlayQueue queue = player.getPlayQueue();
 		if (player.getCurrentSet().getId() > 0) {
 			// a renamed playlist keeps playing under its new name
-			for (Object o : PlaylistManager.getInstance().getPlaylists(true)) {
-				if (((MusicSet) o).getId() == player.getCurrentSet().getId()) {
-					player.setCurrentSet((MusicSet) o);
+			for (MusicSet playlist : PlaylistManager.getInstance().getPlaylists(true)) {
+				if (playlist.getId() == player.getCurrentSet().getId()) {
+					player.setCurrentSet(playlist);
 				}
 			}
 		}
-		List all = PlaylistManager.getInstance().getMusicList(new MusicSet(-1, "", 0));
-		ArrayList list = new ArrayList();
+		List<Music> all = PlaylistManager.getInstance().getMusicList(new MusicSet(-1, "", 0));
+		ArrayList<Music> list = new ArrayList<Music>();
 		int position = -1;
 		for (int i = 0; i < queue.getMusicList().size(); i++) {
 			int index = all.indexOf(queue.getMusicList().get(i));

@@ -23,7 +23,7 @@ public class WidgetMusicService extends RemoteViewsService {
 
 	static final class QueueViewsFactory implements RemoteViewsFactory {
 		private final String packageName;
-		private ArrayList musicList = new ArrayList();
+		private ArrayList<Music> musicList = new ArrayList<Music>();
 
 		QueueViewsFactory(String packageName) {
 			this.packageName = packageName;
@@ -35,7 +35,7 @@ public class WidgetMusicService extends RemoteViewsService {
 
 		@Override
 		public void onDataSetChanged() {
-			musicList = new ArrayList(MyApplication.instance.musicPlayer.getPlayQueue().getMusicList());
+			musicList = new ArrayList<Music>(MyApplication.instance.musicPlayer.getPlayQueue().getMusicList());
 		}
 
 		@Override
@@ -50,9 +50,9 @@ public class WidgetMusicService extends RemoteViewsService {
 		@Override
 		public RemoteViews getViewAt(int position) {
 			RemoteViews views = new RemoteViews(packageName, R.layout.widget_list_item);
-			views.setTextViewText(R.id.widget_item_title, ((Music) musicList.get(position)).getTitle());
+			views.setTextViewText(R.id.widget_item_title, musicList.get(position).getTitle());
 			Intent fillInIntent = new Intent(MusicPlayService.ACTION_PLAY_AT);
-			fillInIntent.putExtra("music_action_data", position);
+			fillInIntent.putExtra(MusicPlayService.EXTRA_DATA, position);
 			views.setOnClickFillInIntent(R.id.widget_item_title, fillInIntent);
 			return views;
 		}

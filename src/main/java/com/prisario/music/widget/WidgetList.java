@@ -46,7 +46,7 @@ public class WidgetList extends AppWidgetProvider {
 	 * but stay distinct PendingIntents because their actions differ. The other buttons use the
 	 * current time as request code, so each rebuild gets its own PendingIntent.
 	 */
-	public static void updateWidgets(Context context, Music song, boolean bPlaying,
+	public static void updateWidgets(Context context, Music song, boolean isPlaying,
 			int favoriteResId, int modeResId) {
 		if (context == null) {
 			return;
@@ -142,7 +142,7 @@ public class WidgetList extends AppWidgetProvider {
 			updateViews.setTextViewText(R.id.widget_tv_small_music_artist,
 					song.getArtist());
 			updateViews.setImageViewResource(R.id.btnPlay,
-					bPlaying ? R.drawable.widget_pause_selector
+					isPlaying ? R.drawable.widget_pause_selector
 							: R.drawable.widget_play_selector);
 			updateViews.setImageViewResource(R.id.btnModeRandom, favoriteResId);
 			updateViews.setImageViewResource(R.id.btnModeList, modeResId);

@@ -30,7 +30,7 @@ public abstract class BaseNotification {
 		Intent intent = new Intent(context, ActivityMusicPlay.class);
 		// FLAG_INCLUDE_STOPPED_PACKAGES exists only from API 12, so older devices get the two task
 		// flags alone.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		} else {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -45,7 +45,7 @@ public abstract class BaseNotification {
 		intent.setAction(action);
 		// Every action intent carries music_action_data = 1.
 		intent.putExtra("music_action_data", 1);
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		// FLAG_ONE_SHOT lets each pending intent fire once only.
