@@ -21,7 +21,7 @@ import java.util.Set;
  * PlaylistManager. The scan screen polls getScanPath, getFoundCount and isFinished.
  */
 public final class MediaScanService extends IntentService {
-	private static final Set EXTENSIONS = new HashSet(Arrays.asList(".mp3", ".wma", ".wav", ".ogg", ".m4a",
+	private static final Set<String> EXTENSIONS = new HashSet<String>(Arrays.asList(".mp3", ".wma", ".wav", ".ogg", ".m4a",
 			".aac", ".flac", ".amr", ".mid"));
 
 	private static volatile boolean finished;
@@ -57,7 +57,7 @@ public final class MediaScanService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		resetScanState();
-		List musics = new ArrayList();
+		List<Music> musics = new ArrayList<Music>();
 		for (Object path : FileUtils.getAvailableStoragePaths(this)) {
 			scan(new File((String) path), musics);
 		}
@@ -65,7 +65,7 @@ public final class MediaScanService extends IntentService {
 		finished = true;
 	}
 
-	private void scan(File file, List musics) {
+	private void scan(File file, List<Music> musics) {
 		scanPath = file.getAbsolutePath();
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();

@@ -27,8 +27,7 @@ public final class MusicIntents {
 
 	/** Makes the song with this id the default ringtone; false when it is not found or that fails. */
 	public static boolean setRingtone(Context context, int musicId) {
-		for (Object o : PlaylistManager.getInstance().getMusicList(new MusicSet(-1, "", 0))) {
-			Music music = (Music) o;
+		for (Music music : PlaylistManager.getInstance().getMusicList(new MusicSet(-1, "", 0))) {
 			if (music.getId() == musicId) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.MediaColumns.DATA, music.getPath());

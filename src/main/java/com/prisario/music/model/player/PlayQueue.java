@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * The songs the player goes through, and the position of the one it is on (-1 when empty).
  */
 public final class PlayQueue {
-	private ArrayList musicList = new ArrayList();
+	private ArrayList<Music> musicList = new ArrayList<Music>();
 	private int currentPosition = -1;
 
-	public ArrayList getMusicList() {
+	public ArrayList<Music> getMusicList() {
 		return musicList;
 	}
 
@@ -23,12 +23,12 @@ public final class PlayQueue {
 		this.currentPosition = currentPosition;
 	}
 
-	public void setMusicList(ArrayList musicList, int currentPosition) {
+	public void setMusicList(ArrayList<Music> musicList, int currentPosition) {
 		this.musicList = musicList;
 		this.currentPosition = currentPosition;
 	}
 
 	public Music getCurrentMusic() {
-		return currentPosition >= 0 && currentPosition < musicList.size() ? (Music) musicList.get(currentPosition) : null;
+		return currentPosition >= 0 && currentPosition < musicList.size() ? musicList.get(currentPosition) : null;
 	}
 }

@@ -66,8 +66,8 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 	}
 
 	/** The playlists in their saved order, each with its song count; favourites first if asked. */
-	public ArrayList getPlaylists(boolean withFavourites) {
-		ArrayList list = new ArrayList();
+	public ArrayList<MusicSet> getPlaylists(boolean withFavourites) {
+		ArrayList<MusicSet> list = new ArrayList<MusicSet>();
 		Cursor c = getReadableDatabase().rawQuery("SELECT _id, name, sort_index,"
 				+ " (SELECT COUNT(*) FROM playlist_music WHERE playlist_id = playlist._id) FROM playlist"
 				+ (withFavourites ? "" : " WHERE _id <> 1") + " ORDER BY sort_index, _id", null);
@@ -81,9 +81,9 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 	}
 
 	/** The artists (-4), albums (-5) or folders (-6), each a MusicSet named by it with its song count. */
-	public List getMusicSets(int setId) {
+	public List<MusicSet> getMusicSets(int setId) {
 		String column = GROUP_COLUMNS[-setId - 4];
-		List list = new ArrayList();
+		List<MusicSet> list = new ArrayList<MusicSet>();
 		Cursor c = getReadableDatabase().rawQuery("SELECT " + column + ", COUNT(*) FROM music GROUP BY " + column
 				+ " ORDER BY " + column + " COLLATE NOCASE", null);
 		while (c.moveToNext()) {
@@ -113,7 +113,7 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 	}
 
 	/** The set's songs: playlists in their saved order, the others as their ids need (see MusicSet). */
-	public List getMusicList(MusicSet set) {
+	public List<Music> getMusicList(MusicSet set) {
 		int id = set.getId();
 		String sort = SORT_ORDERS[getSortMode()] + ", m._id";
 		String sql = "SELECT " + MUSIC_COLUMNS + " FROM music m";
@@ -131,13 +131,13 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 			sql += " WHERE m." + GROUP_COLUMNS[-id - 4] + " = ? ORDER BY " + sort;
 			args = new String[]{set.getName()};
 		} else {
-			return new ArrayList();
+			return new ArrayList<Music>();
 		}
 		return queryMusic(sql, args);
 	}
 
-	private List queryMusic(String sql, String[] args) {
-		List list = new ArrayList();
+	private List<Music> queryMusic(String sql, String[] args) {
+		List<Music> list = new ArrayList<Music>();
 		Cursor c = getReadableDatabase().rawQuery(sql, args);
 		while (c.moveToNext()) {
 			list.add(new Music(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4),
@@ -148,15 +148,14 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 	}
 
 	/** Stores each playlist's sortIndex. */
-	public void savePlaylistOrder(List playlists) {
+	public void savePlaylistOrder(List<MusicSet> playlists) {
 		if (playlists == null) {
 			return;
 		}
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 		try {
-			for (Object o : playlists) {
-				MusicSet set = (MusicSet) o;
+			for (MusicSet set : playlists) {
 				ContentValues values = new ContentValues();
 				values.put("sort_index", set.getSortIndex());
 				db.update("playlist", values, "_id = ?", new String[]{String.valueOf(set.getId())});
@@ -168,7 +167,7 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 	}
 
 	/** Stores the songs' order in playlist setId; other sets keep their own order. */
-	public void saveMusicOrder(List musics, int setId) {
+	public void saveMusicOrder(List<Music> musics, int setId) {
 		if (musics == null || setId <= 0) {
 			return;
 		}
@@ -179,7 +178,7 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 				ContentValues values = new ContentValues();
 				values.put("sort_index", i);
 				db.update("playlist_music", values, "playlist_id = ? AND music_id = ?",
-						new String[]{String.valueOf(setId), String.valueOf(((Music) musics.get(i)).getId())});
+						new String[]{String.valueOf(setId), String.valueOf(musics.get(i).getId())});
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -189,7 +188,7 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 
 	/** Appends the song to the playlist; false if it was there already. */
 	public boolean addMusicToPlaylist(int musicId, int playlistId) {
-		List musics = new ArrayList();
+		List<Music> musics = new ArrayList<Music>();
 		musics.add(new Music(musicId, null, null, null, null, 0, 0));
 		return addMusics(musics, playlistId);
 	}
@@ -200,11 +199,11 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 	}
 
 	/** Appends the songs to the playlist; false if none was new. */
-	public boolean addMusicsToPlaylist(List musics, MusicSet playlist) {
+	public boolean addMusicsToPlaylist(List<Music> musics, MusicSet playlist) {
 		return addMusics(musics, playlist.getId());
 	}
 
-	private boolean addMusics(List musics, int playlistId) {
+	private boolean addMusics(List<Music> musics, int playlistId) {
 		boolean added = false;
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
@@ -214,10 +213,10 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 			c.moveToFirst();
 			int index = c.isNull(0) ? 0 : c.getInt(0) + 1;
 			c.close();
-			for (Object o : musics) {
+			for (Music music : musics) {
 				ContentValues values = new ContentValues();
 				values.put("playlist_id", playlistId);
-				values.put("music_id", ((Music) o).getId());
+				values.put("music_id", music.getId());
 				values.put("sort_index", index);
 				if (db.insertWithOnConflict("playlist_music", null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1) {
 					added = true;
@@ -320,13 +319,12 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 	 * a song whose path is already stored stays as it is. Stored songs whose file is gone are
 	 * removed.
 	 */
-	public void addScannedMusic(List musics) {
+	public void addScannedMusic(List<Music> musics) {
 		long now = System.currentTimeMillis();
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 		try {
-			for (Object o : musics) {
-				Music music = (Music) o;
+			for (Music music : musics) {
 				ContentValues values = new ContentValues();
 				values.put("title", music.getTitle());
 				values.put("artist", music.getArtist());
@@ -338,9 +336,9 @@ public final class PlaylistManager extends SQLiteOpenHelper {
 				values.put("add_time", now);
 				db.insertWithOnConflict("music", null, values, SQLiteDatabase.CONFLICT_IGNORE);
 			}
-			for (Object o : queryMusic("SELECT " + MUSIC_COLUMNS + " FROM music m", null)) {
-				if (!new File(((Music) o).getPath()).exists()) {
-					deleteMusic((Music) o);
+			for (Music music : queryMusic("SELECT " + MUSIC_COLUMNS + " FROM music m", null)) {
+				if (!new File(music.getPath()).exists()) {
+					deleteMusic(music);
 				}
 			}
 			db.setTransactionSuccessful();
