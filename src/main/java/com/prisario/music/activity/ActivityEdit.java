@@ -28,7 +28,7 @@ import java.util.List;
 public final class ActivityEdit extends BaseActivity implements View.OnClickListener {
 	private MusicSet musicSet;
 	private int model;
-	private List musics;
+	private List<Music> musics;
 	private ListView listView;
 	private CheckBox selectAll;
 
@@ -56,13 +56,13 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
 	public void refreshList() {
 		musics = PlaylistManager.getInstance().getMusicList(musicSet);
 		if (model == 1) {
-			List inSet = musics;
+			List<Music> inSet = musics;
 			musics = PlaylistManager.getInstance().getMusicList(new MusicSet(-1, getString(R.string.all_music), 0));
 			musics.removeAll(inSet);
 		}
-		ArrayList titles = new ArrayList();
-		for (Object music : musics) {
-			titles.add(((Music) music).getTitle());
+		ArrayList<String> titles = new ArrayList<String>();
+		for (Music music : musics) {
+			titles.add(music.getTitle());
 		}
 		listView.clearChoices();
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, titles));
@@ -74,8 +74,8 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
 		refreshList();
 	}
 
-	private ArrayList getPicked() {
-		ArrayList picked = new ArrayList();
+	private ArrayList<Music> getPicked() {
+		ArrayList<Music> picked = new ArrayList<Music>();
 		SparseBooleanArray checked = listView.getCheckedItemPositions();
 		for (int i = 0; i < musics.size(); i++) {
 			if (checked.get(i)) {
@@ -93,13 +93,13 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
 			}
 			return;
 		}
-		ArrayList picked = getPicked();
+		ArrayList<Music> picked = getPicked();
 		if (picked.isEmpty()) {
 			return;
 		}
 		if (v.getId() == R.id.edit_remove) {
-			for (Object music : picked) {
-				PlaylistManager.getInstance().removeMusicFromPlaylist(((Music) music).getId(), musicSet.getId());
+			for (Music music : picked) {
+				PlaylistManager.getInstance().removeMusicFromPlaylist(music.getId(), musicSet.getId());
 			}
 			MusicPlayService.update(this);
 			refreshList();

@@ -59,7 +59,7 @@ public final class EqualizerActivity extends BaseActivity implements RotateListe
 		bassView.setListener(this);
 		virtualizerView.setListener(this);
 
-		ArrayList names = new ArrayList();
+		ArrayList<String> names = new ArrayList<String>();
 		for (short i = 0; i < equalizer.getNumberOfPresets(); i++) {
 			names.add(equalizer.getPresetName(i));
 		}

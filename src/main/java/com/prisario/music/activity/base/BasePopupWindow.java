@@ -1,5 +1,6 @@
 package com.prisario.music.activity.base;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,7 +21,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
 	public void show(View target) {
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override
