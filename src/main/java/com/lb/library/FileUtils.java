@@ -32,7 +32,7 @@ public final class FileUtils {
 	/**
 	 * getVolumePaths is called by reflection. If that call fails, the list comes back empty.
 	 */
-	public static List getAvailableStoragePaths(Context context) {
+	public static List<String> getAvailableStoragePaths(Context context) {
 		StorageManager sm = (StorageManager) context
 				.getSystemService(Context.STORAGE_SERVICE);
 		String[] volumePaths = null;

@@ -17,8 +17,8 @@ import com.lb.library.DensityUtils;
  */
 public final class TextDialog extends BaseDialog {
 	
-	private TextDialog(Context context, TextDialogParams paramTextDialogParams) {
-		super(context, paramTextDialogParams);
+	private TextDialog(Context context, TextDialogParams params) {
+		super(context, params);
 	}
 
 	/**
@@ -26,19 +26,16 @@ public final class TextDialog extends BaseDialog {
 	 * ignored.
 	 */
 	public static void showTextDialog(Activity activity, TextDialogParams params) {
-		BaseDialog textDialog = null;
-		BaseDialog dialog = (BaseDialog) openDialogs.get(params.getKey(activity));
+		BaseDialog dialog = openDialogs.get(params.getKey(activity));
 		if (dialog == null)
-			textDialog = new TextDialog(activity, params);
-		else
-			textDialog = dialog;
-		textDialog.show();
+			dialog = new TextDialog(activity, params);
+		dialog.show();
 	}
 
 	@Override
 	protected final View createContentView(Context context,
-			BaseDialogParams paramBaseDialogParams) {
-		TextDialogParams params = (TextDialogParams) paramBaseDialogParams;
+			BaseDialogParams baseDialogParams) {
+		TextDialogParams params = (TextDialogParams) baseDialogParams;
 		LinearLayout contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setBackgroundDrawable(params.background);

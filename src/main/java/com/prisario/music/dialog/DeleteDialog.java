@@ -77,9 +77,9 @@ public final class DeleteDialog extends BaseDialogFragment implements View.OnCli
 		if (music != null) {
 			deleteMusic(music);
 		} else if (musicSet != null) {
-			List musics = PlaylistManager.getInstance().getMusicList(musicSet);
-			for (Object m : musics)
-				deleteMusic((Music) m);
+			List<Music> musics = PlaylistManager.getInstance().getMusicList(musicSet);
+			for (Music m : musics)
+				deleteMusic(m);
 		} else if (target == 3) {
 			MusicPlayService.clearQueue(activity);
 		}

@@ -32,13 +32,13 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
 	private MusicSet playlist;
 	private ArrayList musics;
 
-	private ArrayList playlists;
+	private ArrayList<MusicSet> playlists;
 	/**
 	 * Holds one name per entry of playlists, in the same order, plus one trailing "create
 	 * playlist" entry, so a row position is also an index into playlists for every row but the
 	 * last.
 	 */
-	private ArrayList itemNames = new ArrayList();
+	private ArrayList<String> itemNames = new ArrayList<String>();
 
 	private ArrayAdapter<String> adapter;
 	private NotificationConfig config;
@@ -90,7 +90,7 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
 		// Cleared because the view can be created again, and the names would otherwise be added
 		// twice.
 		itemNames.clear();
-		for (MusicSet playlist : (ArrayList<MusicSet>) playlists) {
+		for (MusicSet playlist : playlists) {
 			itemNames.add(playlist.getName());
 		}
 		// This entry must stay last, because onItemClick treats the last position as "create
@@ -126,20 +126,20 @@ public final class MusicAddDialog extends BaseDialogFragment implements View.OnC
 						.show(((BaseActivity) activity).getSupportFragmentManager(), null);
 			}
 		} else {
-			// If no source was given, flag stays false and the "list contains music" toast is
+			// If no source was given, added stays false and the "list contains music" toast is
 			// shown.
-			boolean flag = false;
+			boolean added = false;
 			if (music != null) {
-				flag = PlaylistManager.getInstance().addMusicToPlaylist(music.getId(),
-						((MusicSet) playlists.get(position)).getId());
+				added = PlaylistManager.getInstance().addMusicToPlaylist(music.getId(),
+						playlists.get(position).getId());
 			} else if (playlist != null) {
-				flag = PlaylistManager.getInstance().addMusicSetToPlaylist(playlist, ((MusicSet) playlists.get(position)));
+				added = PlaylistManager.getInstance().addMusicSetToPlaylist(playlist, playlists.get(position));
 			} else if (musics != null) {
-				flag = PlaylistManager.getInstance().addMusicsToPlaylist(musics, ((MusicSet) playlists.get(position)));
+				added = PlaylistManager.getInstance().addMusicsToPlaylist(musics, playlists.get(position));
 			}
 			// The service is updated whether or not anything was added.
 			MusicPlayService.update(activity);
-			showToast(flag ? R.string.set_fav_tips : R.string.list_contains_music);
+			showToast(added ? R.string.set_fav_tips : R.string.list_contains_music);
 			if (activity instanceof ActivityEdit) {
 				((ActivityEdit) activity).onPlaylistChanged();
 			}

@@ -48,7 +48,7 @@ public final class MusicItemPopup extends BasePopupWindow implements AdapterView
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		ListView listView = (ListView) inflater.inflate(R.layout.popupwindow_list, null);
-		ArrayList items = new ArrayList();
+		ArrayList<Integer> items = new ArrayList<Integer>();
 		items.add(R.string.operation_enqueue);
 		items.add(R.string.add_to_list);
 		items.add(R.string.dlg_ringtone2);
@@ -68,7 +68,7 @@ public final class MusicItemPopup extends BasePopupWindow implements AdapterView
 		// Picks the label with the most characters. On a tie the earlier label is kept.
 		String maxStr = "";
 		for (int i = 0; i < items.size(); i++) {
-			String str = activity.getString(((Integer) items.get(i)).intValue());
+			String str = activity.getString(items.get(i));
 			maxStr = maxStr.length() >= str.length() ? maxStr : str;
 		}
 

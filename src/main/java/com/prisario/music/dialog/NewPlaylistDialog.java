@@ -33,13 +33,13 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
     private EditText nameEdit;
 
     public static NewPlaylistDialog newInstance(MusicSet musicSet, Music music, int target) {
-        NewPlaylistDialog r = new NewPlaylistDialog();
+        NewPlaylistDialog dialog = new NewPlaylistDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", musicSet);
         bundle.putSerializable("music", music);
         bundle.putInt("target", target);
-        r.setArguments(bundle);
-        return r;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -94,17 +94,17 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
                                 MyApplication.instance.musicPlayer.getPlayQueue().getMusicList(), set);
                         showToast(R.string.equize_save_success);
                     } else if (3 == target) {
-                        // Priority is music, then musicSet, then musics. If none is given, b stays
-                        // false and the "already contains" toast shows.
-                        boolean b = false;
+                        // Priority is music, then musicSet, then musics. If none is given, added
+                        // stays false and the "already contains" toast shows.
+                        boolean added = false;
                         if (music != null) {
-                            b = PlaylistManager.getInstance().addMusicToPlaylist(music.getId(), set.getId());
+                            added = PlaylistManager.getInstance().addMusicToPlaylist(music.getId(), set.getId());
                         } else if (musicSet != null) {
-                            b = PlaylistManager.getInstance().addMusicSetToPlaylist(musicSet, set);
+                            added = PlaylistManager.getInstance().addMusicSetToPlaylist(musicSet, set);
                         } else if (musics != null) {
-                            b = PlaylistManager.getInstance().addMusicsToPlaylist(musics, set);
+                            added = PlaylistManager.getInstance().addMusicsToPlaylist(musics, set);
                         }
-                        showToast(b ? R.string.set_fav_tips : R.string.list_contains_music);
+                        showToast(added ? R.string.set_fav_tips : R.string.list_contains_music);
                         if (activity instanceof ActivityEdit) {
                             ((ActivityEdit) activity).refreshList();
                         }

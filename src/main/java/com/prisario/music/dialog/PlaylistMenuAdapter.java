@@ -17,16 +17,16 @@ import java.util.List;
 final class PlaylistMenuAdapter extends BaseAdapter {
     final PlaylistMenuPopup owner;
     private LayoutInflater inflater;
-    private List items;
+    private List<Integer> items;
 
-    public PlaylistMenuAdapter(PlaylistMenuPopup owner, List items, LayoutInflater inflater) {
+    public PlaylistMenuAdapter(PlaylistMenuPopup owner, List<Integer> items, LayoutInflater inflater) {
         this.owner = owner;
         this.items = items;
         this.inflater = inflater;
     }
 
     private Integer getResourceId(int position) {
-        return (Integer) items.get(position);
+        return items.get(position);
     }
 
     @Override

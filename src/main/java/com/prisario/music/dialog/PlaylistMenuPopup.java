@@ -37,35 +37,32 @@ public final class PlaylistMenuPopup extends BasePopupWindow implements OnItemCl
         super.show(view);
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         ListView listView = (ListView) inflater.inflate(R.layout.popupwindow_list, null);
-        List arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(R.string.operation_play));
-        arrayList.add(Integer.valueOf(R.string.operation_enqueue));
+        List<Integer> arrayList = new ArrayList<Integer>();
+        arrayList.add(R.string.operation_play);
+        arrayList.add(R.string.operation_enqueue);
         // Only these four ids get artwork management. The handler below reads -4's name as an
         // artist and -6's name as a file path.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8) {
-            arrayList.add(Integer.valueOf(R.string.dlg_manage_artwork));
+            arrayList.add(R.string.dlg_manage_artwork);
         }
         // positive ids are user playlists
         if (this.musicSet.getId() > 0) {
-            arrayList.add(Integer.valueOf(R.string.list_rename));
-            arrayList.add(Integer.valueOf(R.string.list_delete));
+            arrayList.add(R.string.list_rename);
+            arrayList.add(R.string.list_delete);
         } else {
-            arrayList.add(Integer.valueOf(R.string.add_to_list));
-            arrayList.add(Integer.valueOf(R.string.equize_edit_delete));
+            arrayList.add(R.string.add_to_list);
+            arrayList.add(R.string.equize_edit_delete);
         }
         PlaylistMenuAdapter playlistMenuAdapter = new PlaylistMenuAdapter(this, arrayList, inflater);
         listView.setAdapter(playlistMenuAdapter);
         listView.setOnItemClickListener(this);
         // the longest item text decides the popup width
         String str = "";
-        int i = 0;
-        while (i < arrayList.size()) {
-            String string = this.activity.getString(((Integer) arrayList.get(i)).intValue());
-            if (str.length() >= string.length()) {
-                string = str;
+        for (int i = 0; i < arrayList.size(); i++) {
+            String string = this.activity.getString(arrayList.get(i));
+            if (str.length() < string.length()) {
+                str = string;
             }
-            i++;
-            str = string;
         }
         TextView textView = (TextView) inflater.inflate(R.layout.popupwindow_list_item, null);
         textView.setText(str);

@@ -41,7 +41,7 @@ public final class SharePopup extends BasePopupWindow implements AdapterView.OnI
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		ListView listView = (ListView) inflater.inflate(R.layout.popupwindow_list, null);
-		ArrayList items = new ArrayList();
+		ArrayList<Integer> items = new ArrayList<Integer>();
 		items.add(R.string.slidingmenu_share);
 		items.add(R.string.add_to_list);
 		items.add(R.string.add_to_favourite);
@@ -55,7 +55,7 @@ public final class SharePopup extends BasePopupWindow implements AdapterView.OnI
 		// glyphs can still win.
 		String maxStr = "";
 		for (int i = 0; i < items.size(); i++) {
-			String str = activity.getString(((Integer) items.get(i)).intValue());
+			String str = activity.getString(items.get(i));
 			maxStr = paint.measureText(maxStr) < paint.measureText(str) ? str : maxStr;
 		}
 

@@ -15,16 +15,16 @@ import java.util.List;
  */
 final class SharePopupAdapter extends BaseAdapter {
 
-	private List items;
+	private List<Integer> items;
 	private LayoutInflater inflater;
 
-	public SharePopupAdapter(SharePopup popup, List items, LayoutInflater inflater) {
+	public SharePopupAdapter(SharePopup popup, List<Integer> items, LayoutInflater inflater) {
 		this.items = items;
 		this.inflater = inflater;
 	}
 
 	private Integer getItemAt(int position) {
-		return (Integer) items.get(position);
+		return items.get(position);
 	}
 
 	@Override

@@ -63,8 +63,8 @@ public final class SleepTimerDialog extends BaseDialogFragment implements OnClic
         if (getArguments() != null) {
             defaultTime = getArguments().getInt("defaultTime");
         }
-        View inflate = inflater.inflate(R.layout.dialog_select_sleep_time, null);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.sleep_item_container);
+        View layout = inflater.inflate(R.layout.dialog_select_sleep_time, null);
+        LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.sleep_item_container);
         // Items sit at even child positions 0 to 12, so the container needs at least 13 children.
         sleepItems = new ImageView[7];
         // items sit at even child positions of the container
@@ -91,9 +91,9 @@ public final class SleepTimerDialog extends BaseDialogFragment implements OnClic
         customTimeEdit = (EditText) linearLayout.getChildAt(presetTimes.length * 2).findViewById(R.id.sleep_item_edittext);
         // The custom field shows defaultTime only when the custom item is chosen, otherwise 15.
         customTimeEdit.setText(String.valueOf(selectedIndex == presetTimes.length ? defaultTime : 15));
-        inflate.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
-        inflate.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
-        return inflate;
+        layout.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+        layout.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+        return layout;
     }
 
     @Override

@@ -39,26 +39,23 @@ public final class SongMenuPopup extends BasePopupWindow implements OnItemClickL
         super.show(view);
         LayoutInflater inflater = LayoutInflater.from(activity);
         ListView listView = (ListView) inflater.inflate(R.layout.popupwindow_list, null);
-        List arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(R.string.add_to_list));
-        arrayList.add(Integer.valueOf(R.string.dlg_remove));
-        arrayList.add(Integer.valueOf(R.string.dlg_share));
-        arrayList.add(Integer.valueOf(R.string.dlg_ringtone2));
-        arrayList.add(Integer.valueOf(R.string.dlg_delete_file));
-        arrayList.add(Integer.valueOf(R.string.dlg_song_detail));
+        List<Integer> arrayList = new ArrayList<Integer>();
+        arrayList.add(R.string.add_to_list);
+        arrayList.add(R.string.dlg_remove);
+        arrayList.add(R.string.dlg_share);
+        arrayList.add(R.string.dlg_ringtone2);
+        arrayList.add(R.string.dlg_delete_file);
+        arrayList.add(R.string.dlg_song_detail);
         SongMenuAdapter songMenuAdapter = new SongMenuAdapter(this, arrayList, inflater);
         listView.setAdapter(songMenuAdapter);
         listView.setOnItemClickListener(this);
         // the longest item text decides the popup width
         String str = "";
-        int i = 0;
-        while (i < arrayList.size()) {
-            String string = this.activity.getString(((Integer) arrayList.get(i)).intValue());
-            if (str.length() >= string.length()) {
-                string = str;
+        for (int i = 0; i < arrayList.size(); i++) {
+            String string = this.activity.getString(arrayList.get(i));
+            if (str.length() < string.length()) {
+                str = string;
             }
-            i++;
-            str = string;
         }
         TextView textView = (TextView) inflater.inflate(R.layout.popupwindow_list_item, null);
         textView.setText(str);

@@ -58,8 +58,8 @@ public final class MediaScanService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		resetScanState();
 		List<Music> musics = new ArrayList<Music>();
-		for (Object path : FileUtils.getAvailableStoragePaths(this)) {
-			scan(new File((String) path), musics);
+		for (String path : FileUtils.getAvailableStoragePaths(this)) {
+			scan(new File(path), musics);
 		}
 		PlaylistManager.getInstance().addScannedMusic(musics);
 		finished = true;
