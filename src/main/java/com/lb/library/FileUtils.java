@@ -115,8 +115,8 @@ public final class FileUtils {
 			ss.availableSize = (size * stats.getAvailableBlocks());
 			ss.totalSize = (size * stats.getBlockCount());
 			ss.usedSize = (ss.totalSize - ss.availableSize);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ss;
 	}

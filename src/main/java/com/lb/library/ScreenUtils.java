@@ -36,7 +36,7 @@ public final class ScreenUtils {
 		} else {
 			factor = isLandscape ? 0.5F : 0.6F;
 		}
-		return (int) (1.0F * metrics.widthPixels * factor);
+		return (int) (metrics.widthPixels * factor);
 	}
 
 	public static int getScreenHeight(Context context) {

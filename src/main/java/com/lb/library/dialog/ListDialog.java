@@ -124,9 +124,9 @@ public final class ListDialog extends BaseDialog {
 						this, params));
 				btnLL.addView(tvP, btnLP);
 				if (params.negativeText != null) {
-					View btnSpliteV = new View(context);
-					btnSpliteV.setBackgroundColor(params.dividerColor);
-					btnLL.addView(btnSpliteV, new LinearLayout.LayoutParams(1,
+					View separator = new View(context);
+					separator.setBackgroundColor(params.dividerColor);
+					btnLL.addView(separator, new LinearLayout.LayoutParams(1,
 							ViewGroup.LayoutParams.MATCH_PARENT));
 				}
 			}
